@@ -1,0 +1,152 @@
+package com.garvalor.spareparts.repository.api
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.android.volley.TimeoutError
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
+import com.garvalor.spareparts.R
+import com.garvalor.spareparts.constants.Constants
+import com.garvalor.spareparts.repository.model.remote.response.ErrorResponseModel
+import com.garvalor.spareparts.utils.DeviceHelper
+import com.garvalor.spareparts.utils.Navigate
+import org.json.JSONObject
+
+class BaseService {
+    companion object {
+        val gson = Gson()
+        inline fun <reified ResponseModel> responseService(context: Context, displayError: Boolean = true, displayLoading: Boolean = true, url: String, method: Int,  postParams: HashMap<Any, Any>? = null, params: String? = null, jsonObject: JSONObject? = null, crossinline completion: (data: ResponseModel?, error: String?) -> Unit) {
+            val progressDialog = progressDialog(context, displayLoading)
+            // params is appended as-is, so any query string must already carry its own "?" and
+            // encoding.
+            val url = Constants.domain + url + (params ?: "")
+            // An explicit jsonObject takes precedence over postParams. If both are null, the
+            // request is sent without a body.
+            val jsonParams = jsonObject ?: postParams?.let { JSONObject(it) }
+
+            val listener = Response.Listener<JSONObject> {
+                dismissWithTryCatch(context, progressDialog)
+                it?.let {
+                    if (it.has("payload")) {
+                        try {
+                            // The TypeToken is created inside a reified inline function, so Gson
+                            // sees the caller's real ResponseModel type, including generic
+                            // arguments.
+                            val mData: ResponseModel = gson.fromJson(it.getString("payload"), object: TypeToken<ResponseModel>() {}.type)
+                            completion(mData, null)
+                        } catch (err: JsonSyntaxException) {
+                            completion(null, err.localizedMessage)
+                            displayErrorMessage(context, err.localizedMessage, displayError)
+                        }
+                    }
+                }
+            }
+
+            val error = Response.ErrorListener {
+                dismissWithTryCatch(context, progressDialog)
+                it?.let {
+                    try {
+                        // Server errors carry an ErrorResponseModel in the response body
+                        it.networkResponse?.let {
+                            val errorJson = String(it.data)
+                            val responseError = gson.fromJson<ErrorResponseModel>(errorJson, object: TypeToken<ErrorResponseModel>() {}.type)
+                            // A missing token reports neither data nor message, so callers get
+                            // (null, null) and then the login screen opens.
+                            if (responseError.error.type == Constants.APIErrorType.tokenNotProvided) {
+                                completion(null, null)
+                                Navigate.toLogin(context)
+                            }else{
+                                completion(null, responseError.error.message)
+                                displayErrorMessage(context, responseError.error.message, displayError)
+                            }
+                        } ?: if (it.javaClass == TimeoutError::class.java) {
+                            completion(null, "Oops. Timeout error!")
+                            displayErrorMessage(context, "Oops. Timeout error!", displayError)
+                        }else{
+                            completion(null, it.localizedMessage)
+                            displayErrorMessage(context, it.localizedMessage, displayError)
+                        }
+                    }catch (err: Exception) {
+                        completion(null, err.localizedMessage)
+                        displayErrorMessage(context, err.localizedMessage, displayError)
+                    }
+                }
+
+            }
+
+            val jsonObjectRequest = object: JsonObjectRequest(method, url, jsonParams, listener, error) {
+                override fun getHeaders(): MutableMap<String, String> {
+                    val headerParams = HashMap<String, String>()
+                    // The device id header is sent on every request. Authorization is added only
+                    // once a token is set.
+                    headerParams["uuid"] = DeviceHelper.getDeviceUniqueId(context)
+                    Constants.App.authorization?.let {
+                        headerParams["Authorization"] = it
+                    }
+                    return headerParams
+                }
+            }
+            // Timeout of 1 * 60 * 1000 = 60000 ms per attempt, with Volley's default retry count
+            // and backoff.
+            jsonObjectRequest.retryPolicy = DefaultRetryPolicy(1 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+            Volley.newRequestQueue(context).add(jsonObjectRequest)
+        }
+
+        fun displayErrorMessage(context: Context, message: String?, displayError: Boolean = true){
+            try {
+                if (context.contextIsValid() && displayError)
+                    AlertDialog.Builder(context).setMessage(message).setPositiveButton("Ok", null).show()
+            }catch (err: Exception) {
+
+            }
+        }
+
+        fun progressDialog(context: Context, displayLoading: Boolean): Dialog? {
+            try {
+                if (context.contextIsValid()) {
+                    if (displayLoading && context.contextIsValid()) {
+                        val inflater = LayoutInflater.from(context)
+                        val dialogView = inflater.inflate(R.layout.progress_dialog, null)
+                        val progressDialog = Dialog(context)
+                        progressDialog.setContentView(dialogView)
+                        progressDialog.setCancelable(false)
+                        progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                        progressDialog.show()
+                        return progressDialog
+                    }
+                }
+            }catch (err: Exception) {
+
+            }
+            return null
+        }
+
+        private fun Context.contextIsValid(): Boolean {
+            // Only a live Activity counts. Any other Context, such as an application context,
+            // never shows the loading or error dialogs.
+            return (this is Activity) && !this.isFinishing && !this.isDestroyed
+        }
+
+        fun dismissWithTryCatch(context: Context, progressDialog: Dialog?) {
+            try {
+                if (context.contextIsValid()) {
+                    // A null dialog throws here and is swallowed by the catch, so passing null is
+                    // harmless.
+                    progressDialog!!.dismiss()
+                }
+            }catch (err: Exception) {
+
+            }
+        }
+    }
+}

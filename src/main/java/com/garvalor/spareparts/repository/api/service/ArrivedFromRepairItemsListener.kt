@@ -1,0 +1,39 @@
+package com.garvalor.spareparts.repository.api.service
+
+import android.app.Dialog
+import android.content.Context
+
+import com.android.volley.Response
+import com.google.gson.JsonSyntaxException
+import com.garvalor.spareparts.repository.api.BaseService
+
+import org.json.JSONObject
+
+class ArrivedFromRepairItemsListener<T>(
+	private val context: Context,
+	private val dialog: Dialog,
+	private val completion: (T?, String?) -> Unit,
+	private val displayError: Boolean
+) : Response.Listener<JSONObject> {
+
+	/**
+	 * The dialog is dismissed on every response. A null response, or one without "payload", never
+	 * calls completion.
+	 */
+	override fun onResponse(response: JSONObject?) {
+		BaseService.dismissWithTryCatch(context, dialog)
+		if (response != null && response.has("payload")) {
+			try {
+				val gson = BaseService.gson
+				val failureType = ArrivedFromRepairItemsResponseType().type
+				// The result is not checked against T, so callers must expect the list type.
+				val payload: T? = gson.fromJson(response.getString("payload"), failureType)
+				completion(payload, null)
+			} catch (e: JsonSyntaxException) {
+				completion(null, e.localizedMessage)
+				// completion receives the parse error before it is displayed.
+				BaseService.displayErrorMessage(context, e.localizedMessage, displayError)
+			}
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.garvalor.spareparts.repository.api.service
+
+import android.app.Dialog
+import android.content.Context
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.toolbox.Volley
+import com.garvalor.spareparts.constants.Constants
+import com.garvalor.spareparts.repository.api.BaseService
+import com.garvalor.spareparts.repository.api.ResponseErrorListener
+import com.garvalor.spareparts.repository.model.remote.request.QRCodeAvailabilityRequestModel
+import com.garvalor.spareparts.repository.model.remote.request.SendTORepairRequestModel
+import com.garvalor.spareparts.repository.model.remote.response.OperationSubmitResponseModel
+import com.garvalor.spareparts.repository.model.remote.response.SendToRepairResponseModel
+import org.json.JSONObject
+
+/**
+ * Entry points for the send-to-repair flow. Each call shows a progress dialog, posts JSON and
+ * reports back through a (model, error) callback.
+ */
+class SendToRepairServices {
+
+    companion object {
+
+        fun getQRCodeAvailability(
+            context: Context, QRCode:String,
+            completion: (SendToRepairResponseModel?, String?) -> Unit
+        ) {
+
+            val url = Constants.ApiPath.QRCodeAvailability.rawValue
+            val requestModel = QRCodeAvailabilityRequestModel(QRCode, Constants.QRCodeAvailabilityOperation.SendToRepair)
+            val parameters = requestModel.getPostParams()
+
+            val completionHandler: (SendToRepairResponseModel?, String?) -> Unit = {  model, error ->
+                completion(model, error)
+            }
+
+            // This dialog goes to both listeners. The success listener dismisses it before it
+            // parses anything.
+            val dialog:Dialog = BaseService.progressDialog(context, true)
+
+            val final_url = Constants.domain + url
+            // If getPostParams returns null, the POST is sent with no JSON body.
+            val jsonObject = parameters?.let { JSONObject(it) }
+            val  listener2 = QRCodeAvailabilityListener( context, dialog,completionHandler,  true)
+            val errorListener = ResponseErrorListener( context, dialog,completionHandler,  true)
+
+            val request = QRCodeAvailabilityRequest(
+                Request.Method.POST, final_url, jsonObject,
+                context, listener2, errorListener
+            )
+            // The first attempt times out after 60 s, and one retry is allowed. With multiplier 1,
+            // the retry waits 60000 + 60000 × 1 = 120000 ms.
+            request.retryPolicy = DefaultRetryPolicy(60000, 1, 1f)
+
+
+            // send the  request  to the server
+            Volley.newRequestQueue(context).add(request)
+        }
+
+
+        fun submit(
+            context: Context, request: SendTORepairRequestModel,
+            completion: (OperationSubmitResponseModel?, String?) -> Unit
+        ) {
+
+            val url = Constants.ApiPath.SendToRepair.rawValue
+            val parameters = request.getPostParams()
+
+            val completionHandler: (OperationSubmitResponseModel?, String?) -> Unit = {  model, error ->
+                completion(model, error)
+            }
+
+            val dialog:Dialog = BaseService.progressDialog(context, true)
+
+            val final_url = Constants.domain + url
+
+            val jsonObject = parameters?.let { JSONObject(it) }
+            val  successListener = SubmitListener( context, dialog,completionHandler,  true)
+            val errorListener = ResponseErrorListener( context, dialog,completionHandler,  true)
+
+            val request = SubmitRequest(
+                Request.Method.POST, final_url, jsonObject,
+                context, successListener, errorListener
+            )
+            // Same timing as the availability check: 60 s, then one retry at 120 s.
+            request.retryPolicy = DefaultRetryPolicy(60000, 1, 1f)
+
+
+            // send request to the server
+            Volley.newRequestQueue(context).add(request)
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.garvalor.spareparts.ui.home.merchant
+
+import com.google.gson.reflect.TypeToken
+import unnamed.WarehouseResponseModel
+
+/**
+ * Type resolves to WarehouseResponseModel, selecting that mapping branch for warehouse entries.
+ */
+class WarehouseTypeToken : TypeToken<WarehouseResponseModel>()
