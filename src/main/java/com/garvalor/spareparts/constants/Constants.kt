@@ -2,9 +2,11 @@ package com.garvalor.spareparts.constants
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.gson.annotations.SerializedName
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
+import com.garvalor.spareparts.R
 import com.garvalor.spareparts.repository.model.remote.response.SettingsResponseModel
 import com.garvalor.spareparts.repository.model.remote.response.UserResponseModel
 import com.garvalor.spareparts.utils.Navigate
@@ -19,9 +21,10 @@ class Constants {
 
         const val isLive = true
 
-        var Domain = "http://203.0.113.10/api/"
+        var domain = "http://203.0.113.10/api/"
 
         fun setThemeBasedOnAPI(context: Context) {
+            if (!isLive) context.theme.applyStyle(R.style.OverlayPrimaryColorRed, true)
         }
 
         fun scanQRCode(context: Context, completion: (String) -> Unit) {
@@ -58,8 +61,8 @@ class Constants {
     }
 
     enum class APIErrorType(val rawValue: String) {
-        Generic("generic_error"),
-        tokenNotProvided("token_not_provided"),
+        @SerializedName("generic_error") Generic("generic_error"),
+        @SerializedName("token_not_provided") tokenNotProvided("token_not_provided"),
     }
 
     enum class ApiPath(val rawValue: String) {

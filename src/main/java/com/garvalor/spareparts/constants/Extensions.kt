@@ -67,31 +67,31 @@ inline fun <reified T> ArrayList<T>.getPickerList(): ArrayList<ListPickerLocalMo
         }
         object : TypeToken<SupplierResponseModel>() {}.type -> {
             val response = this.filterIsInstance<SupplierResponseModel>().map {
-                ListPickerLocalModel(it.id, it.name, it = it)
+                ListPickerLocalModel(it.id, it.name, originalModel = it)
             }
             return ArrayList(response)
         }
         object : TypeToken<ItemTypeResponseModel>() {}.type -> {
             val response = this.filterIsInstance<ItemTypeResponseModel>().map {
-                ListPickerLocalModel(it.id, it.name, it = it)
+                ListPickerLocalModel(it.id, it.name, originalModel = it)
             }
             return ArrayList(response)
         }
         object : TypeToken<ItemBrandResponseModel>() {}.type -> {
             val response = this.filterIsInstance<ItemBrandResponseModel>().map {
-                ListPickerLocalModel(it.id, it.name, it = it)
+                ListPickerLocalModel(it.id, it.name, originalModel = it)
             }
             return ArrayList(response)
         }
         object : TypeToken<ClientResponseModel>() {}.type -> {
             val response = this.filterIsInstance<ClientResponseModel>().map {
-                ListPickerLocalModel(it.id, it.name, it = it)
+                ListPickerLocalModel(it.id, it.name, originalModel = it)
             }
             return ArrayList(response)
         }
         object : TypeToken<ItemResponseModel>() {}.type -> {
             val response = this.filterIsInstance<ItemResponseModel>().map {
-                ListPickerLocalModel(it.id, it.qr_code, it = it)
+                ListPickerLocalModel(it.id, it.qr_code, originalModel = it)
             }
             return ArrayList(response)
         }

@@ -25,7 +25,6 @@ import com.garvalor.spareparts.repository.model.remote.response.RepairShopRespon
 import com.garvalor.spareparts.repository.model.remote.response.SupplierResponseModel
 import com.garvalor.spareparts.ui.customActivities.ListPickerActivity
 import unnamed.WarehouseResponseModel
-import java.io.Serializable
 
 class ListPickerView(context: Context, attrs: AttributeSet?): LinearLayout(context, attrs) {
     private var hint = "Warehouse"
@@ -40,7 +39,7 @@ class ListPickerView(context: Context, attrs: AttributeSet?): LinearLayout(conte
      */
     private var selectedRow: Int = -1
     val value: String get() = findViewById<TextInputEditText>(R.id.selectedItem_EditText).text.toString()
-    var onItemPicked: (() -> Unit)? = null
+    private var onItemPicked: (() -> Unit)? = null
 
     init {
         inflate(context, R.layout.custom_list_picker, this)
@@ -71,7 +70,11 @@ class ListPickerView(context: Context, attrs: AttributeSet?): LinearLayout(conte
         this.itemArray = itemArray
     }
 
-    fun getSelectedItemID(): Int {
+    fun setOnItemPicked(onItemPicked: () -> Unit) {
+        this.onItemPicked = onItemPicked
+    }
+
+    val selectedItemID: Int get() {
         if (selectedRow != -1) {
             return itemArray[selectedRow].itemID
         } else {
@@ -79,7 +82,7 @@ class ListPickerView(context: Context, attrs: AttributeSet?): LinearLayout(conte
         }
     }
 
-    fun getOriginalItem(): Any? {
+    val originalItem: Any? get() {
         return if (selectedRow != -1) {
             itemArray[selectedRow].originalModel
         } else {
@@ -102,9 +105,9 @@ class ListPickerView(context: Context, attrs: AttributeSet?): LinearLayout(conte
     private fun startActivity() {
         val intent = Intent(context, ListPickerActivity()::class.java)
         intent.putExtra("hint", hint)
-        // The rows travel as a Serializable extra, so every row and the objects it holds must be
-        // serializable.
-        intent.putExtra("itemArray", itemArray as Serializable)
+        // The rows travel as a Parcelable list extra, so every row and the object it holds must be
+        // parcelable.
+        intent.putParcelableArrayListExtra("itemArray", itemArray)
         intent.putExtra("selectedRow", selectedRow)
         activityLauncher.launch(intent)
     }

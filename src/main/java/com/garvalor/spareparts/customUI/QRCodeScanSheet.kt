@@ -22,7 +22,11 @@ class QRCodeScanSheet : DialogFragment() {
         /**
          * Shared by every instance; only the callback assigned last receives results.
          */
-        var onRead: ((String) -> Unit)? = null
+        private var onRead: ((String) -> Unit)? = null
+
+        fun setOnRead(onRead: (String) -> Unit) {
+            this.onRead = onRead
+        }
     }
 
     private lateinit var qrCodeReader: QRReaderFragment

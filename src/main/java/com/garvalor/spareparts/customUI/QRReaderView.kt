@@ -17,7 +17,7 @@ import com.garvalor.spareparts.constants.hideKeyboard
  */
 class QRReaderView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    var onQRCodeReady: ((String) -> Unit)? = null
+    private var onQRCodeReady: ((String) -> Unit)? = null
     private var hint = "Barkod"
 
     init {
@@ -46,8 +46,12 @@ class QRReaderView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         }
     }
 
-    fun getValue(): String {
+    val value: String get() {
         return findViewById<TextInputEditText>(R.id.barcode_EditText).text.toString()
+    }
+
+    fun setOnQRCodeReady(onQRCodeReady: (String) -> Unit) {
+        this.onQRCodeReady = onQRCodeReady
     }
 
     fun clear() {
@@ -69,7 +73,7 @@ class QRReaderView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         findViewById<TextInputEditText>(R.id.barcode_EditText).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 sendBackQRCode()
-                hideKeyboard(context, findViewById(R.id.barcode_EditText))
+                context.hideKeyboard(findViewById(R.id.barcode_EditText))
                 true
             } else
                 false

@@ -52,37 +52,7 @@ class BaseService {
                 }
             }
 
-            val error = Response.ErrorListener {
-                dismissWithTryCatch(context, progressDialog)
-                it?.let {
-                    try {
-                        // Server errors carry an ErrorResponseModel in the response body
-                        it.networkResponse?.let {
-                            val errorJson = String(it.data)
-                            val responseError = gson.fromJson<ErrorResponseModel>(errorJson, object: TypeToken<ErrorResponseModel>() {}.type)
-                            // A missing token reports neither data nor message, so callers get
-                            // (null, null) and then the login screen opens.
-                            if (responseError.error.type == Constants.APIErrorType.tokenNotProvided) {
-                                completion(null, null)
-                                Navigate.toLogin(context)
-                            }else{
-                                completion(null, responseError.error.message)
-                                displayErrorMessage(context, responseError.error.message, displayError)
-                            }
-                        } ?: if (it.javaClass == TimeoutError::class.java) {
-                            completion(null, "Oops. Timeout error!")
-                            displayErrorMessage(context, "Oops. Timeout error!", displayError)
-                        }else{
-                            completion(null, it.localizedMessage)
-                            displayErrorMessage(context, it.localizedMessage, displayError)
-                        }
-                    }catch (err: Exception) {
-                        completion(null, err.localizedMessage)
-                        displayErrorMessage(context, err.localizedMessage, displayError)
-                    }
-                }
-
-            }
+            val error = BaseServiceErrorListener(context, progressDialog, { data: ResponseModel?, message: String? -> completion(data, message) }, displayError)
 
             val jsonObjectRequest = object: JsonObjectRequest(method, url, jsonParams, listener, error) {
                 override fun getHeaders(): MutableMap<String, String> {

@@ -18,7 +18,7 @@ class ArrivedFromRepairItemsRequest constructor(
     body: JSONObject?,
     private val context: Context,
     listener: ArrivedFromRepairItemsListener<*>,
-    errorListener: BaseServiceErrorListener
+    errorListener: BaseServiceErrorListener<*>
 ) : JsonObjectRequest(method, url, body, listener, errorListener) {
 
 	/**

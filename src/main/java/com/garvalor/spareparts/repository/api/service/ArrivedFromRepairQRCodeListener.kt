@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 class ArrivedFromRepairQRCodeListener<T>(
 	private val context: Context,
-	private val dialog: Dialog,
+	private val dialog: Dialog?,
 	private val completion: (T?, String?) -> Unit,
 	private val displayError: Boolean
 ) : Response.Listener<JSONObject> {

@@ -18,7 +18,7 @@ class ArrivedFromRepairQRCodeRequest constructor(
     body: JSONObject?,
     private val context: Context,
     listener: ArrivedFromRepairQRCodeListener<*>,
-    errorListener: BaseServiceErrorListener
+    errorListener: BaseServiceErrorListener<*>
 ) : JsonObjectRequest(method, url, body, listener, errorListener) {
 
 	/**

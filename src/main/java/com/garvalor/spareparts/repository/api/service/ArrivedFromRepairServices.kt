@@ -38,7 +38,7 @@ class ArrivedFromRepairServices {
                 QRCode,
                 Constants.QRCodeAvailabilityOperation.ArrivedFromRepair
             )
-            val params = requestModel.postParams
+            val params = requestModel.getPostParams()
             // The same completion goes to both the success and the error listener, so whichever
             // one fires reports the result.
             val completionHandler: (ArrivedFromRepairResponseModel?, String?) -> Unit = { model, error -> completion(model, error) }
@@ -72,7 +72,7 @@ class ArrivedFromRepairServices {
             completion: (OperationSubmitResponseModel?, String?) -> Unit
         ) {
             val path = Constants.ApiPath.ArrivedFromRepair.rawValue
-            val params = request.postParams
+            val params = request.getPostParams()
             val completionHandler: (OperationSubmitResponseModel?, String?) -> Unit = { model, error -> completion(model, error) }
             val progressDialog = BaseService.progressDialog(context, true)
 

@@ -18,7 +18,7 @@ class ArrivedFromRepairSubmitRequest constructor(
     body: JSONObject?,
     private val context: Context,
     listener: ArrivedFromRepairSubmitListener<*>,
-    errorListener: BaseServiceErrorListener
+    errorListener: BaseServiceErrorListener<*>
 ) : JsonObjectRequest(method, url, body, listener, errorListener) {
 
 	/**

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.api.BaseService
-import com.garvalor.spareparts.repository.api.ResponseServiceErrorListener
+import com.garvalor.spareparts.repository.api.BaseServiceErrorListener
 import com.garvalor.spareparts.repository.model.remote.request.AutoToStorageRequestModel
 import com.garvalor.spareparts.repository.model.remote.request.QRCodeAvailabilityRequestModel
 import com.garvalor.spareparts.repository.model.remote.response.AutoToStorageResponseModel
@@ -29,7 +29,7 @@ class AutoToStorageServices {
             // The operation value tells the shared availability endpoint which flow the QR code is
             // being checked for.
             val requestModel = QRCodeAvailabilityRequestModel(QRCode, Constants.QRCodeAvailabilityOperation.AutoToStorage)
-            val postParams = requestModel.postParams
+            val postParams = requestModel.getPostParams()
 
             val progressDialog: Dialog? = BaseService.progressDialog(context, true)
             val requestUrl: String = "${Constants.domain}${urlPath.rawValue}"
@@ -38,7 +38,7 @@ class AutoToStorageServices {
             val postParamsJson: JSONObject? = postParams?.let { JSONObject(it as Map<*, *>) }
             val jsonObjectRequest: JsonObjectRequest = QRCodeAvailabilityRequest(Request.Method.POST, requestUrl, postParamsJson, context,
                 QRCodeAvailabilityResponseListener(context, progressDialog, completion, true),
-                ResponseServiceErrorListener(context, progressDialog, completion, true))
+                BaseServiceErrorListener(context, progressDialog, completion, true))
             // 60 s timeout with one retry. A multiplier of 1.0 adds the current timeout again, so
             // the retry waits 120 s.
             jsonObjectRequest.retryPolicy = DefaultRetryPolicy(60000,
@@ -55,7 +55,7 @@ class AutoToStorageServices {
             // The same retry policy applies here, so a timed-out submit can be sent a second time.
             val urlPath: Constants.ApiPath = Constants.ApiPath.AutoToStorage
 
-            val postParams = request.postParams
+            val postParams = request.getPostParams()
 
             val progressDialog: Dialog? = BaseService.progressDialog(context, true)
             val requestUrl: String = "${Constants.domain}${urlPath.rawValue}"
@@ -65,7 +65,7 @@ class AutoToStorageServices {
                 postParamsJson,
                 context,
                 SubmitResponseListener(context, progressDialog, completion, true),
-                ResponseServiceErrorListener(context, progressDialog, completion, true))
+                BaseServiceErrorListener(context, progressDialog, completion, true))
             jsonObjectRequest.retryPolicy = DefaultRetryPolicy(60000,
                 1,
                 1.0f)

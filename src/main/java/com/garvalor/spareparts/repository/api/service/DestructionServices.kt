@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.api.BaseService
-import com.garvalor.spareparts.repository.api.JsonRequestErrorListener
+import com.garvalor.spareparts.repository.api.BaseServiceErrorListener
 import com.garvalor.spareparts.repository.model.remote.request.DestructionRequestModel
 import com.garvalor.spareparts.repository.model.remote.request.QRCodeAvailabilityRequestModel
 import com.garvalor.spareparts.repository.model.remote.response.DestructionResponseModel
@@ -28,7 +28,7 @@ class DestructionServices {
         fun getQRCodeAvailability(context: Context, QRCode: String, completion: (DestructionResponseModel?, String?) -> Unit) {
             val apiPath = Constants.ApiPath.QRCodeAvailability.rawValue
             val requestModel = QRCodeAvailabilityRequestModel(QRCode, Constants.QRCodeAvailabilityOperation.Destruction)
-            val postParams = requestModel.postParams
+            val postParams = requestModel.getPostParams()
 
             val dimmable = true
             // Shown before the request is queued; every response path below must dismiss it.
@@ -65,7 +65,7 @@ class DestructionServices {
                 completion(data, errorMessage)
             }
 
-            val errorListener = JsonRequestErrorListener(context, dialog, failurePositiveAction, true)
+            val errorListener = BaseServiceErrorListener(context, dialog, failurePositiveAction, true)
 
             val jsonObjectRequest = QRCodeAvailabilityRequest(Request.Method.POST, path, parameters, context, responseListener, errorListener)
             // 60 s timeout, one retry. Volley grows the timeout by timeout × 1.0 on retry, so the
@@ -81,10 +81,10 @@ class DestructionServices {
          */
         fun submit(context: Context, request: DestructionRequestModel, completion: (OperationSubmitResponseModel?, String?) -> Unit) {
             val apiPath = Constants.ApiPath.Destruction.rawValue
-            val postParams = request.postParams
+            val postParams = request.getPostParams()
 
             val dimmable = true
-            val dialog: Dialog = BaseService.progressDialog(context, dimmable)
+            val dialog: Dialog? = BaseService.progressDialog(context, dimmable)
 
             val path = "${Constants.domain}${apiPath}"
             val parameters = postParams?.let { JSONObject(it) }
@@ -110,7 +110,7 @@ class DestructionServices {
                 completion(data, errorMessage)
             }
 
-            val errorListener = JsonRequestErrorListener(context, dialog, failurePositiveAction, true)
+            val errorListener = BaseServiceErrorListener(context, dialog, failurePositiveAction, true)
 
             val jsonObjectRequest = DestructionSubmitRequest(Request.Method.POST, path, parameters, context, responseListener, errorListener)
             // Same policy as above: 60 s, then 120 s on the single retry.

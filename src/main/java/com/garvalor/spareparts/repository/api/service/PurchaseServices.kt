@@ -5,9 +5,10 @@ import android.content.Context
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.Volley
+import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.api.BaseService
-import com.garvalor.spareparts.repository.api.JsonRequestErrorListener
+import com.garvalor.spareparts.repository.api.BaseServiceErrorListener
 import com.garvalor.spareparts.repository.model.remote.request.PurchaseRequestModel
 import com.garvalor.spareparts.repository.model.remote.request.QRCodeAvailabilityRequestModel
 import com.garvalor.spareparts.repository.model.remote.response.OperationSubmitResponseModel
@@ -50,9 +51,10 @@ class PurchaseServices {
                     context,
                     dialog,
                     completion,
-                    true
+                    true,
+                    object : TypeToken<PurchaseResponseModel>() {}.type
                 ),
-                JsonRequestErrorListener(
+                BaseServiceErrorListener(
                     context,
                     dialog,
                     completion,
@@ -99,7 +101,7 @@ class PurchaseServices {
                     completion,
                     true
                 ),
-                JsonRequestErrorListener(
+                BaseServiceErrorListener(
                     context,
                     dialog,
                     completion,

@@ -5,21 +5,22 @@ import android.content.Context
 
 import com.android.volley.Response
 import com.google.gson.JsonSyntaxException
-import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.repository.api.BaseService
-import com.garvalor.spareparts.repository.model.remote.response.PurchaseResponseModel
 
 import org.json.JSONObject
 
+import java.lang.reflect.Type
+
 /**
  * Handles a successful availability response and dismisses the dialog passed in by
- * `PurchaseServices`.
+ * `PurchaseServices` or `SendToRepairServices`; the payload is parsed as `type`, that caller's model.
  */
-class QRCodeAvailabilityListener(
+class QRCodeAvailabilityListener<T>(
     private val context: Context,
-    private val dialog: Dialog,
-    private val completion: (PurchaseResponseModel?, String?) -> Unit,
-    private val displayError: Boolean
+    private val dialog: Dialog?,
+    private val completion: (T?, String?) -> Unit,
+    private val displayError: Boolean,
+    private val type: Type
 ) : Response.Listener<JSONObject> {
     override fun onResponse(response: JSONObject?) {
         // The dialog is dismissed first, so it closes even when the response carries no payload.
@@ -28,10 +29,9 @@ class QRCodeAvailabilityListener(
         if (response != null && response.has("payload")) {
             try {
                 // The payload is read as a string and parsed by Gson.
-                val responseModel = BaseService.gson.fromJson<PurchaseResponseModel>(
+                val responseModel = BaseService.gson.fromJson<T>(
                     response.getString("payload"),
-                    object :
-                        TypeToken<PurchaseResponseModel?>() {}.type
+                    type
                 )
                 completion(responseModel, null)
             } catch (ex: JsonSyntaxException) {

@@ -1,9 +1,9 @@
 package com.garvalor.spareparts.repository.api.service
 
 import android.content.Context
+import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.garvalor.spareparts.constants.Constants
-import com.garvalor.spareparts.repository.api.ResponseServiceErrorListener
 import com.garvalor.spareparts.utils.DeviceHelper
 import org.json.JSONObject
 
@@ -11,8 +11,8 @@ import org.json.JSONObject
  * These headers replace Volley's default empty header map for the availability check.
  */
 class QRCodeAvailabilityRequest(method: Int, url: String?, jsonRequest: JSONObject?, private val context: Context,
-                    listener: QRCodeAvailabilityResponseListener,
-                    errorListener: ResponseServiceErrorListener) : JsonObjectRequest(method, url, jsonRequest, listener, errorListener) {
+                    listener: Response.Listener<JSONObject>,
+                    errorListener: Response.ErrorListener) : JsonObjectRequest(method, url, jsonRequest, listener, errorListener) {
 
     // Device id always, auth token only once one is known
     override fun getHeaders(): Map<String, String> {

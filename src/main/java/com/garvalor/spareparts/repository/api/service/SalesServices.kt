@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.api.BaseService
-import com.garvalor.spareparts.repository.api.BaseServiceJsonRequestErrorListener
+import com.garvalor.spareparts.repository.api.BaseServiceErrorListener
 import com.garvalor.spareparts.repository.model.remote.request.QRCodeAvailabilityRequestModel
 import com.garvalor.spareparts.repository.model.remote.request.SalesRequestModel
 import com.garvalor.spareparts.repository.model.remote.response.OperationSubmitResponseModel
@@ -74,7 +74,7 @@ class SalesServices {
                         }
                     }
                 },
-                BaseServiceJsonRequestErrorListener(context, dialog, completion, true)
+                BaseServiceErrorListener(context, dialog, completion, true)
             ) {
 
                 override fun getHeaders(): MutableMap<String, String> {
@@ -142,7 +142,7 @@ class SalesServices {
                         }
                     }
                 },
-                BaseServiceJsonRequestErrorListener(context, dialog, completion, true)
+                BaseServiceErrorListener(context, dialog, completion, true)
             ) {
 
                 override fun getHeaders(): MutableMap<String, String> {

@@ -5,9 +5,10 @@ import android.content.Context
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.Volley
+import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.api.BaseService
-import com.garvalor.spareparts.repository.api.ResponseErrorListener
+import com.garvalor.spareparts.repository.api.BaseServiceErrorListener
 import com.garvalor.spareparts.repository.model.remote.request.QRCodeAvailabilityRequestModel
 import com.garvalor.spareparts.repository.model.remote.request.SendTORepairRequestModel
 import com.garvalor.spareparts.repository.model.remote.response.OperationSubmitResponseModel
@@ -37,13 +38,13 @@ class SendToRepairServices {
 
             // This dialog goes to both listeners. The success listener dismisses it before it
             // parses anything.
-            val dialog:Dialog = BaseService.progressDialog(context, true)
+            val dialog:Dialog? = BaseService.progressDialog(context, true)
 
             val final_url = Constants.domain + url
             // If getPostParams returns null, the POST is sent with no JSON body.
             val jsonObject = parameters?.let { JSONObject(it) }
-            val  listener2 = QRCodeAvailabilityListener( context, dialog,completionHandler,  true)
-            val errorListener = ResponseErrorListener( context, dialog,completionHandler,  true)
+            val  listener2 = QRCodeAvailabilityListener( context, dialog,completionHandler,  true, object : TypeToken<SendToRepairResponseModel>() {}.type)
+            val errorListener = BaseServiceErrorListener( context, dialog,completionHandler,  true)
 
             val request = QRCodeAvailabilityRequest(
                 Request.Method.POST, final_url, jsonObject,
@@ -71,13 +72,13 @@ class SendToRepairServices {
                 completion(model, error)
             }
 
-            val dialog:Dialog = BaseService.progressDialog(context, true)
+            val dialog:Dialog? = BaseService.progressDialog(context, true)
 
             val final_url = Constants.domain + url
 
             val jsonObject = parameters?.let { JSONObject(it) }
             val  successListener = SubmitListener( context, dialog,completionHandler,  true)
-            val errorListener = ResponseErrorListener( context, dialog,completionHandler,  true)
+            val errorListener = BaseServiceErrorListener( context, dialog,completionHandler,  true)
 
             val request = SubmitRequest(
                 Request.Method.POST, final_url, jsonObject,

@@ -35,7 +35,7 @@ class StorageToAutoServices {
             // The availability endpoint is shared, so the check is tagged as a storage-to-auto
             // operation.
             val requestModel = QRCodeAvailabilityRequestModel(QRCode, Constants.QRCodeAvailabilityOperation.StorageToAuto)
-            val params = requestModel.postParams
+            val params = requestModel.getPostParams()
             val callback: (StorageToAutoResponseModel?, String?) -> Unit = { item, error ->
                 completion(item, error)
             }
@@ -58,7 +58,7 @@ class StorageToAutoServices {
                             try {
                                 // The payload is read as a string and parsed by Gson, so the model
                                 // only sees the payload's fields.
-                                val item = BaseService.getGson().fromJson<StorageToAutoResponseModel>(response.getString("payload"),
+                                val item = BaseService.gson.fromJson<StorageToAutoResponseModel>(response.getString("payload"),
                                         object : TypeToken<StorageToAutoResponseModel>() {
 
                                         }.type)
@@ -88,7 +88,7 @@ class StorageToAutoServices {
 
             // region init properties
             val path = Constants.ApiPath.StorageToAuto.rawValue
-            val params = request.postParams
+            val params = request.getPostParams()
             val callback: (OperationSubmitResponseModel?, String?) -> Unit = { item, error ->
                 completion(item, error)
             }
@@ -105,7 +105,7 @@ class StorageToAutoServices {
 
                         if (response != null && response.has("payload")) {
                             try {
-                                val item = BaseService.getGson().fromJson<OperationSubmitResponseModel>(response.getString("payload"),
+                                val item = BaseService.gson.fromJson<OperationSubmitResponseModel>(response.getString("payload"),
                                         object : TypeToken<OperationSubmitResponseModel>() {
 
                                         }.type)

@@ -31,9 +31,9 @@ class StorageToStorageServices {
         fun getQRCodeAvailability(context: Context, QRCode: String, completion: (StorageToStorageResponseModel?, String?) -> Unit) {
             val apiPath = Constants.ApiPath.QRCodeAvailability.rawValue
             val requestModel = QRCodeAvailabilityRequestModel(QRCode, Constants.QRCodeAvailabilityOperation.StorageToStorage)
-            val params = requestModel.postParams
+            val params = requestModel.getPostParams()
             val completionHandler: ((StorageToStorageResponseModel?, String?) -> Unit) = { model, message -> completion(model, message) }
-            val progressDialog: Dialog = BaseService.progressDialog(context, true)
+            val progressDialog: Dialog? = BaseService.progressDialog(context, true)
             val url = Constants.domain + apiPath
             // A null params map sends no body.
             val jsonRequest: JsonObjectRequest = object : JsonObjectRequest(Request.Method.POST, url, params?.let { JSONObject(it as Map<*, *>) }, Response.Listener { response ->
@@ -81,9 +81,9 @@ class StorageToStorageServices {
         fun submit(context: Context, request: StorageToStorageRequestModel, completion: (OperationSubmitResponseModel?, String?) -> Unit) {
             val apiPath = Constants.ApiPath.StorageToStorage.rawValue
 
-            val params = request.postParams
+            val params = request.getPostParams()
             val completionHandler: ((OperationSubmitResponseModel?, String?) -> Unit) = { model, message -> completion(model, message) }
-            val progressDialog: Dialog = BaseService.progressDialog(context, true)
+            val progressDialog: Dialog? = BaseService.progressDialog(context, true)
             val url = Constants.domain + apiPath
 
             val jsonRequest: JsonObjectRequest = object : JsonObjectRequest(Request.Method.POST, url, params?.let { JSONObject(it as Map<*, *>) }, Response.Listener { response ->

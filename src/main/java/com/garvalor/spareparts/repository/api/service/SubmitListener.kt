@@ -16,7 +16,7 @@ import org.json.JSONObject
  */
 class SubmitListener(
     private val context: Context,
-    private val dialog: Dialog,
+    private val dialog: Dialog?,
     private val completion: (OperationSubmitResponseModel?, String?) -> Unit,
     private val displayError: Boolean
 ) : Response.Listener<JSONObject> {

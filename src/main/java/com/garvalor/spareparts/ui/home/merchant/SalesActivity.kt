@@ -87,10 +87,10 @@ class SalesActivity : AppCompatActivity() {
                 Constants.settings.clients?.filterIsInstance<ItemModelResponseModel>()!!
                         .let { clients ->
                             ArrayList(clients.map { client ->
-                                ListPickerLocalModel(id = client.id,
+                                ListPickerLocalModel(itemID = client.id,
                                         title = client.name,
                                         description = "${Constants.settings.itemTypes.firstOrNull { itemType -> itemType.id == client.itemTypeId }?.name ?: ""} - ${Constants.settings.itemBrands.firstOrNull { itemBrand -> itemBrand.id == client.itemBrandId }?.name ?: ""}",
-                                        obj = client)
+                                        originalModel = client)
                             })
                         }
             }
@@ -98,10 +98,10 @@ class SalesActivity : AppCompatActivity() {
                 Constants.settings.clients?.filterIsInstance<WarehouseResponseModel>()!!
                         .let { clients ->
                             ArrayList(clients.map { client ->
-                                ListPickerLocalModel(id = client.id,
+                                ListPickerLocalModel(itemID = client.id,
                                         title = client.name,
                                         description = client.address,
-                                        obj = client)
+                                        originalModel = client)
                             })
                         }
             }
@@ -109,10 +109,10 @@ class SalesActivity : AppCompatActivity() {
                 Constants.settings.clients?.filterIsInstance<RepairShopResponseModel>()!!
                         .let { clients ->
                             ArrayList(clients.map { client ->
-                                ListPickerLocalModel(id = client.id,
+                                ListPickerLocalModel(itemID = client.id,
                                         title = client.name,
                                         description = client.address,
-                                        obj = client)
+                                        originalModel = client)
                             })
                         }
             }
@@ -120,9 +120,9 @@ class SalesActivity : AppCompatActivity() {
                 Constants.settings.clients?.filterIsInstance<SupplierResponseModel>()!!
                         .let { clients ->
                             ArrayList(clients.map { client ->
-                                ListPickerLocalModel(id = client.id,
+                                ListPickerLocalModel(itemID = client.id,
                                         title = client.name,
-                                        obj = client)
+                                        originalModel = client)
                             })
                         }
             }
@@ -130,9 +130,9 @@ class SalesActivity : AppCompatActivity() {
                 Constants.settings.clients?.filterIsInstance<ItemTypeResponseModel>()!!
                         .let { clients ->
                             ArrayList(clients.map { client ->
-                                ListPickerLocalModel(id = client.id,
+                                ListPickerLocalModel(itemID = client.id,
                                         title = client.name,
-                                        obj = client)
+                                        originalModel = client)
                             })
                         }
             }
@@ -140,9 +140,9 @@ class SalesActivity : AppCompatActivity() {
                 Constants.settings.clients?.filterIsInstance<ItemBrandResponseModel>()!!
                         .let { clients ->
                             ArrayList(clients.map { client ->
-                                ListPickerLocalModel(id = client.id,
+                                ListPickerLocalModel(itemID = client.id,
                                         title = client.name,
-                                        obj = client)
+                                        originalModel = client)
                             })
                         }
             }
@@ -153,9 +153,9 @@ class SalesActivity : AppCompatActivity() {
                 Constants.settings.clients?.filterIsInstance<ClientResponseModel>()!!
                         .let { clients ->
                             ArrayList(clients.map { client ->
-                                ListPickerLocalModel(id = client.id,
+                                ListPickerLocalModel(itemID = client.id,
                                         title = client.name,
-                                        obj = client)
+                                        originalModel = client)
                             })
                         }
             }
@@ -163,9 +163,9 @@ class SalesActivity : AppCompatActivity() {
                 Constants.settings.clients?.filterIsInstance<ItemResponseModel>()!!
                         .let { clients ->
                             ArrayList(clients.map { client ->
-                                ListPickerLocalModel(id = client.id,
+                                ListPickerLocalModel(itemID = client.id,
                                         title = client.qr_code,
-                                        obj = client)
+                                        originalModel = client)
                             })
                         }
             }
@@ -199,8 +199,8 @@ class SalesActivity : AppCompatActivity() {
      */
     private fun getRequestModel() = SalesRequestModel(
             clientID = findViewById<ListPickerView>(R.id.clientPicker_View).selectedItemID,
-            itemQRCode = findViewById<QRReaderView>(R.id.QRReader_View).value,
-            issuedDate = findViewById<DatePickerView>(R.id.datePicker_View).value,
+            partQRCode = findViewById<QRReaderView>(R.id.QRReader_View).value,
+            actionDate = findViewById<DatePickerView>(R.id.datePicker_View).value,
             documentNumber = findViewById<TextInputEditText>(R.id.documentNumber_EditText).text.toString(),
             description = findViewById<TextInputEditText>(R.id.description_EditText).text.toString(),
             allowedOperations = allowedOperations

@@ -70,7 +70,7 @@ class ArrivedFromRepairActivity : AppCompatActivity() {
 
     private fun setMaterialPickerListener() {
         materialPicker_View.setOnItemPicked {
-            val value = materialPicker_View.getValue()
+            val value = materialPicker_View.value
             // The picked material value is sent to the QR reader rather than into the request
             // directly.
             QRReader_View.sendBackQRCode(value)
@@ -162,15 +162,15 @@ class ArrivedFromRepairActivity : AppCompatActivity() {
 
     private fun getRequestModel(): ArrivedFromRepairRequestModel {
         // A cost that is not a whole number becomes 0, so both "" and "12.5" submit 0. The
-        // allowedWrong list is passed as the live list, not a snapshot.
+        // allowedOperations list is passed as the live list, not a snapshot.
         return ArrivedFromRepairRequestModel(
-            selectedWarehouseID = warehousePicker_View.selectedItemID,
-            qrCode = QRReader_View.getValue(),
+            warehouseID = warehousePicker_View.selectedItemID,
+            partQRCode = QRReader_View.value,
             documentNumber = documentNumber_EditText.text.toString(),
-            operationCost = cost_EditText.text.toString().toIntOrNull() ?: 0,
-            arrivalDate = datePicker_View.getValue(),
+            cost = cost_EditText.text.toString().toIntOrNull() ?: 0,
+            actionDate = datePicker_View.value,
             description = description_EditText.text.toString(),
-            allowedWrong = allowedOperations
+            allowedOperations = allowedOperations
         )
     }
 
@@ -196,7 +196,7 @@ class ArrivedFromRepairActivity : AppCompatActivity() {
                     // Resubmits only when the user confirms the dialog. Declining leaves the form
                     // as it is.
                     if (it) {
-                        // Each confirmed error type is remembered and sent as allowedWrong on the
+                        // Each confirmed error type is remembered and sent as allowedOperations on the
                         // retry. After two confirmed warnings, for example, the list holds both.
                         // It is emptied only when a new code is scanned.
                         allowedOperations.add(response.response.errorType)

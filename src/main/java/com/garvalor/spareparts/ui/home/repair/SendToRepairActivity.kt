@@ -164,12 +164,12 @@ class SendToRepairActivity : AppCompatActivity() {
     }
     private fun getRequestModel() : SendTORepairRequestModel{
         return SendTORepairRequestModel(
-            findViewById<ListPickerView>(R.id.repairShopPicker_View).getSelectedItemID(),
-            findViewById<QRReaderView>(R.id.QRReader_View).getValue(),
+            findViewById<ListPickerView>(R.id.repairShopPicker_View).selectedItemID,
+            findViewById<QRReaderView>(R.id.QRReader_View).value,
             findViewById<TextInputEditText>(R.id.documentNumber_EditText).text.toString(),
             findViewById<TextInputEditText>(R.id.estimatedCost_EditText).text.toString().toIntOrNull() ?: 0,
-            findViewById<DatePickerView>(R.id.returnAtDatePicker_View).getValue(),
-            findViewById<DatePickerView>(R.id.datePicker_View).getValue(),
+            findViewById<DatePickerView>(R.id.returnAtDatePicker_View).value,
+            findViewById<DatePickerView>(R.id.datePicker_View).value,
             findViewById<TextInputEditText>(R.id.description_EditText).text.toString(),
             allowedOperations
         )

@@ -30,7 +30,7 @@ import unnamed.WarehouseResponseModel
 class AutoToStorageActivity: AppCompatActivity() {
 
     /**
-     * Holds the errorType of each rejection the user confirmed, sent as doNotCheckList on every
+     * Holds the errorType of each rejection the user confirmed, sent as allowedOperations on every
      * submit. Entries are appended without removing duplicates.
      */
     val allowedOperations = arrayListOf<String>()
@@ -88,68 +88,68 @@ class AutoToStorageActivity: AppCompatActivity() {
                     // A missing match becomes an empty string, so type "Engine" with no brand
                     // gives "Engine - ".
                     ListPickerLocalModel(
-                        id = it.id,
-                        name = it.name,
+                        itemID = it.id,
+                        title = it.name,
                         description = "${Constants.settings.itemTypes.firstOrNull { i -> i.id == it.itemTypeId }?.name ?: ""} - ${Constants.settings.itemBrands.firstOrNull { i -> i.id == it.itemBrandId }?.name ?: ""}",
-                        originalObject = it
+                        originalModel = it
                     )
                 })
                 // WAREHOUSE
                 object : TypeToken<WarehouseResponseModel>() {}.type -> ArrayList((incoming.availableWarehouses as? ArrayList<*>)?.filterIsInstance<WarehouseResponseModel>()!!.map {
                     ListPickerLocalModel(
-                        id = it.id,
-                        name = it.name,
+                        itemID = it.id,
+                        title = it.name,
                         description = it.address,
-                        originalObject = it
+                        originalModel = it
                     )
                 })
                 // REPAIR_SHOP
                 object : TypeToken<RepairShopResponseModel>() {}.type -> ArrayList((incoming.availableWarehouses as? ArrayList<*>)?.filterIsInstance<RepairShopResponseModel>()!!.map {
                     ListPickerLocalModel(
-                        id = it.id,
-                        name = it.name,
+                        itemID = it.id,
+                        title = it.name,
                         description = it.address,
-                        originalObject = it
+                        originalModel = it
                     )
                 })
                 // SUPPLIER
                 object : TypeToken<SupplierResponseModel>() {}.type -> ArrayList((incoming.availableWarehouses as? ArrayList<*>)?.filterIsInstance<SupplierResponseModel>()!!.map {
                     ListPickerLocalModel(
-                        id = it.id,
-                        name = it.name,
-                        originalObject = it
+                        itemID = it.id,
+                        title = it.name,
+                        originalModel = it
                     )
                 })
                 // ITEM_TYPE
                 object : TypeToken<ItemTypeResponseModel>() {}.type -> ArrayList((incoming.availableWarehouses as? ArrayList<*>)?.filterIsInstance<ItemTypeResponseModel>()!!.map {
                     ListPickerLocalModel(
-                        id = it.id,
-                        name = it.name,
-                        originalObject = it
+                        itemID = it.id,
+                        title = it.name,
+                        originalModel = it
                     )
                 })
                 // ITEM_BRAND
                 object : TypeToken<ItemBrandResponseModel>() {}.type -> ArrayList((incoming.availableWarehouses as? ArrayList<*>)?.filterIsInstance<ItemBrandResponseModel>()!!.map {
                     ListPickerLocalModel(
-                        id = it.id,
-                        name = it.name,
-                        originalObject = it
+                        itemID = it.id,
+                        title = it.name,
+                        originalModel = it
                     )
                 })
                 // CLIENT
                 object : TypeToken<ClientResponseModel>() {}.type -> ArrayList((incoming.availableWarehouses as? ArrayList<*>)?.filterIsInstance<ClientResponseModel>()!!.map {
                     ListPickerLocalModel(
-                        id = it.id,
-                        name = it.name,
-                        originalObject = it
+                        itemID = it.id,
+                        title = it.name,
+                        originalModel = it
                     )
                 })
                 // ITEM
                 object : TypeToken<ItemResponseModel>() {}.type -> ArrayList((incoming.availableWarehouses as? ArrayList<*>)?.filterIsInstance<ItemResponseModel>()!!.map {
                     ListPickerLocalModel(
-                        id = it.id,
-                        name = it.qr_code,
-                        originalObject = it
+                        itemID = it.id,
+                        title = it.qr_code,
+                        originalModel = it
                     )
                 })
                 else -> arrayListOf()
@@ -176,12 +176,12 @@ class AutoToStorageActivity: AppCompatActivity() {
         // Values are read from the views at call time, so each retry sends the current form plus
         // every check skipped so far.
         return AutoToStorageRequestModel(
-            receive_warehouse_id = findViewById<ListPickerView>(R.id.warehousePicker_View).selectedItemID,
-            qr_code = findViewById<QRReaderView>(R.id.QRReader_View).value,
-            vending_qr_code = findViewById<QRReaderView>(R.id.vendingQRReader_View).value,
-            date_of_return = findViewById<DatePickerView>(R.id.datePicker_View).value,
+            warehouseID = findViewById<ListPickerView>(R.id.warehousePicker_View).selectedItemID,
+            partQRCode = findViewById<QRReaderView>(R.id.QRReader_View).value,
+            vendingQRCode = findViewById<QRReaderView>(R.id.vendingQRReader_View).value,
+            actionDate = findViewById<DatePickerView>(R.id.datePicker_View).value,
             description = findViewById<TextInputEditText>(R.id.description_EditText).text.toString(),
-            doNotCheckList = allowedOperations
+            allowedOperations = allowedOperations
         )
     }
 
@@ -202,7 +202,7 @@ class AutoToStorageActivity: AppCompatActivity() {
                     DialogBox().showOnlyOk(
                         context = this@AutoToStorageActivity,
                         message = response.response.message,
-                        okCallBack = {
+                        completion = {
                             finish()
                         }
                     )
@@ -211,7 +211,7 @@ class AutoToStorageActivity: AppCompatActivity() {
                     DialogBox().showWithTimeToEnable(
                         context = this@AutoToStorageActivity,
                         message = response.response.message,
-                        triggerCallBack = { enabled ->
+                        completion = { enabled ->
                             if (enabled) {
                                 // The rejected check is recorded before resubmitting so the next
                                 // request skips it. A new rejection with another errorType repeats

@@ -178,9 +178,9 @@ class StorageToStorageActivity : AppCompatActivity() {
 
     private fun getRequestModel(): StorageToStorageRequestModel {
         return StorageToStorageRequestModel(
-            receivedWarehouseID = findViewById<ListPickerView>(R.id.warehousePicker_View).getSelectedItemID(),
-            barcode = findViewById<QRReaderView>(R.id.QRReader_View).getValue(),
-            dateOfIssue =  findViewById<DatePickerView>(R.id.datePicker_View).getValue(),
+            warehouseID = findViewById<ListPickerView>(R.id.warehousePicker_View).selectedItemID,
+            partQRCode = findViewById<QRReaderView>(R.id.QRReader_View).value,
+            actionDate = findViewById<DatePickerView>(R.id.datePicker_View).value,
             description = findViewById<TextInputEditText>(R.id.description_EditText).text.toString(),
             allowedOperations = allowedOperations
         )
