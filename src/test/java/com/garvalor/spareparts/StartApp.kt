@@ -1,7 +1,10 @@
 package com.garvalor.spareparts
 
 import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -27,6 +30,7 @@ class StartApp {
     fun start() {
         Constants.domain = System.getProperty("domain") ?: "http://127.0.0.1:8080/api/"
         val app = RuntimeEnvironment.getApplication()
+        createProviders(app)
         var activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         var settled = System.currentTimeMillis()
         while (System.currentTimeMillis() - settled < 3000) {
@@ -44,6 +48,23 @@ class StartApp {
         val out = File("target/screenshots/start.png").apply { parentFile!!.mkdirs() }
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${out.absolutePath}")
+    }
+
+    companion object {
+        private var providersCreated = false
+
+        /**
+         * Android creates the manifest's content providers when the process starts, Robolectric
+         * only on first use; its sandbox is one process for all the tests.
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun createProviders(app: Application) {
+            if (providersCreated) return
+            providersCreated = true
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+                Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            }
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
