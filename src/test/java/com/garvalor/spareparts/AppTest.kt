@@ -11,6 +11,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
 import com.garvalor.spareparts.constants.Constants
+import com.garvalor.spareparts.repository.model.local.ListPickerLocalModel
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -95,6 +96,20 @@ abstract class AppTest : Dispatcher() {
 
     fun <T : Activity> start(type: Class<T>): T = Robolectric.buildActivity(type).setup().get()
 
+    /** Starts a screen and waits until the settings that every start loads have arrived. */
+    fun <T : Activity> open(type: Class<T>): T {
+        val before = try { Constants.settings } catch (e: UninitializedPropertyAccessException) { null }
+        return start(type).also { waitUntil { try { Constants.settings !== before } catch (e: UninitializedPropertyAccessException) { false } } }
+    }
+
+    fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    fun type(activity: Activity, id: Int, value: String) = activity.findViewById<TextView>(id).setText(value)
+
+    fun type(view: View, id: Int, value: String) = view.findViewById<TextView>(id).setText(value)
+
     /** The activity that was started last, if any. */
     fun nextStarted() = shadowOf(app).nextStartedActivity
 
@@ -112,11 +127,14 @@ abstract class AppTest : Dispatcher() {
         text.onEditorAction(EditorInfo.IME_ACTION_SEND)
     }
 
-    /** Picks a row of a list picker the way the list picker screen answers. */
-    fun pick(activity: Activity, picker: Int, row: Int) {
+    /** Picks a row of a list picker the way the list picker screen answers, once it has that row. */
+    fun pick(activity: Activity, picker: Int, row: Int) = waitUntil {
         activity.findViewById<View>(picker).findViewById<View>(R.id.clickable_View).performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("selectedRow", row))
+        (started.intent.getParcelableArrayListExtra<ListPickerLocalModel>("itemArray")!!.size > row).also {
+            if (it) shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("selectedRow", row))
+        }
     }
 
     /**
