@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -158,6 +159,11 @@ abstract class AppTest : Dispatcher() {
         dialog("Done").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { activity.isFinishing }
         return body
+    }
+
+    /** The latest framework dialog, where BaseService shows errors, once it shows the message. */
+    fun errorDialog(message: String) = waitUntil {
+        ShadowAlertDialog.getLatestAlertDialog()?.let { it.isShowing && shadowOf(it).message.toString() == message } == true
     }
 
     companion object {
