@@ -76,13 +76,16 @@ abstract class AppTest : Dispatcher() {
         }
     }
 
-    fun requests(route: String) = synchronized(requests) { requests.filter { it.first == route }.map { it.second } }
+    /** The requests on a route, or all of them, in the order they arrived. */
+    fun requests(route: String? = null) = synchronized(requests) { requests.filter { route == null || it.first == route }.map { it.second } }
 
     /** The body of the last request on a route, once it arrives. */
     fun body(route: String): JSONObject {
         waitUntil { requests(route).isNotEmpty() }
-        return JSONObject(requests(route).last().body.clone().readUtf8())
+        return body(requests(route).last())
     }
+
+    fun body(request: RecordedRequest) = JSONObject(request.body.clone().readUtf8())
 
     /** Idles the paused main looper, where Volley delivers its answers, until the condition holds. */
     fun waitUntil(condition: () -> Boolean) {
