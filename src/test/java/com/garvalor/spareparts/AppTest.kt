@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputEditText
 import java.time.Duration
 import android.os.Looper
-import android.provider.Settings
 import android.widget.TextView
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.model.local.ListPickerLocalModel
@@ -47,8 +46,7 @@ abstract class AppTest : Dispatcher() {
 
     @Before
     fun startServer() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        StartApp.createProviders(app)
+        StartApp.startHost(app)
         Constants.App.authorization = null
         answer("POST phone", "{}")
         answer("GET user", SETTINGS)

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import com.garvalor.spareparts.constants.Constants
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +31,7 @@ class StartApp {
     fun start() {
         Constants.domain = System.getProperty("domain") ?: "http://127.0.0.1:8080/api/"
         val app = RuntimeEnvironment.getApplication()
-        createProviders(app)
+        startHost(app)
         var activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         var settled = System.currentTimeMillis()
         while (System.currentTimeMillis() - settled < 3000) {
@@ -54,11 +55,13 @@ class StartApp {
         private var providersCreated = false
 
         /**
-         * Android creates the manifest's content providers when the process starts, Robolectric
-         * only on first use; its sandbox is one process for all the tests.
+         * What a device has and Robolectric lacks: an ANDROID_ID, and the manifest's content
+         * providers created when the process starts (Robolectric creates them on first use; its
+         * sandbox is one process for all the tests).
          */
         @Suppress("UNCHECKED_CAST")
-        fun createProviders(app: Application) {
+        fun startHost(app: Application) {
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
             if (providersCreated) return
             providersCreated = true
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
