@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -85,11 +86,14 @@ abstract class AppTest : Dispatcher() {
 
     fun body(request: RecordedRequest) = JSONObject(request.body.clone().readUtf8())
 
-    /** Idles the paused main looper, where Volley delivers its answers, until the condition holds. */
+    /**
+     * Idles the paused main looper, where Volley delivers its answers, until the condition holds;
+     * the clock moves 10 ms a turn, so paused frames come too.
+     */
     fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (condition()) return
             if (System.currentTimeMillis() > deadline) fail("timed out")
             Thread.sleep(20)
@@ -146,10 +150,13 @@ abstract class AppTest : Dispatcher() {
     fun submitUntilDone(activity: Activity, route: String, submit: () -> Unit): JSONObject {
         answer(route, """{"operation_response": {"success": false, "message": "Past its lifetime", "error_type": "lifetime_expired"}}""")
         answer(route, """{"operation_response": {"success": true, "message": "Done", "error_type": ""}}""")
+        // Unpaused, every frame advances the clock, and with it the countdown, while the looper idles
+        ShadowChoreographer.setPaused(true)
         submit()
         assertEquals(0, body(route).getJSONArray("operator_allowed").length())
         val refusal = dialog("Past its lifetime")
         val yes = refusal.getButton(AlertDialog.BUTTON_POSITIVE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertFalse(yes.isEnabled)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(yes.isEnabled)
