@@ -12,8 +12,8 @@ import com.garvalor.spareparts.repository.api.service.StorageToStorageServices
 import com.garvalor.spareparts.repository.api.service.UserServices
 import com.garvalor.spareparts.repository.model.remote.request.ChangePasswordRequestModel
 import com.garvalor.spareparts.repository.model.remote.request.DestructionRequestModel
-import com.garvalor.spareparts.repository.model.remote.request.SalesRequestModel
 import com.garvalor.spareparts.repository.model.remote.request.StorageToAutoRequestModel
+import com.garvalor.spareparts.repository.model.remote.request.StorageToStorageRequestModel
 import com.garvalor.spareparts.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -57,11 +57,11 @@ class NetworkTest : AppTest() {
     @Test
     fun serverErrorsReachCompletionAndAreShown() {
         val activity = open(LoginActivity::class.java)
-        answer("POST operations/sell", "\"Unknown client\"", 400)
+        answer("POST operations/transfer", "\"Unknown warehouse\"", 400)
         var outcome: Pair<Any?, String?>? = null
-        SalesServices.submit(activity, SalesRequestModel(9, "P-101", "2026-12-17", "S-1", null, arrayListOf())) { m, e -> outcome = m to e }
-        errorDialog("Unknown client")
-        assertEquals(null to "Unknown client", outcome)
+        StorageToStorageServices.submit(activity, StorageToStorageRequestModel(9, "P-101", "2026-12-17", null, arrayListOf())) { m, e -> outcome = m to e }
+        errorDialog("Unknown warehouse")
+        assertEquals(null to "Unknown warehouse", outcome)
 
         answer(availability, "[1, 2]")
         outcome = null

@@ -12,6 +12,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.api.BaseService
+import com.garvalor.spareparts.repository.api.BaseServiceErrorListener
 import com.garvalor.spareparts.repository.model.remote.request.QRCodeAvailabilityRequestModel
 import com.garvalor.spareparts.repository.model.remote.request.StorageToStorageRequestModel
 import com.garvalor.spareparts.repository.model.remote.response.OperationSubmitResponseModel
@@ -51,11 +52,7 @@ class StorageToStorageServices {
                         BaseService.displayErrorMessage(context, e.localizedMessage, true)
                     }
                 }
-            }, Response.ErrorListener { error ->
-                BaseService.dismissWithTryCatch(context, progressDialog)
-                completionHandler(null, error.localizedMessage)
-                BaseService.displayErrorMessage(context, error.localizedMessage, true)
-            }) {
+            }, BaseServiceErrorListener(context, progressDialog, completionHandler, true)) {
                 // uuid is always sent; Authorization only once a value is set, read when the
                 // request is sent.
                 override fun getHeaders(): Map<String, String> {
@@ -97,11 +94,7 @@ class StorageToStorageServices {
                         BaseService.displayErrorMessage(context, e.localizedMessage, true)
                     }
                 }
-            }, Response.ErrorListener { error ->
-                BaseService.dismissWithTryCatch(context, progressDialog)
-                completionHandler(null, error.localizedMessage)
-                BaseService.displayErrorMessage(context, error.localizedMessage, true)
-            }) {
+            }, BaseServiceErrorListener(context, progressDialog, completionHandler, true)) {
                 override fun getHeaders(): Map<String, String> {
                     val headers = HashMap<String, String>()
                     headers["uuid"] = DeviceHelper.getDeviceUniqueId(context)
