@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
-import com.android.volley.TimeoutError
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
@@ -17,9 +16,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.R
 import com.garvalor.spareparts.constants.Constants
-import com.garvalor.spareparts.repository.model.remote.response.ErrorResponseModel
 import com.garvalor.spareparts.utils.DeviceHelper
-import com.garvalor.spareparts.utils.Navigate
 import org.json.JSONObject
 
 class BaseService {
