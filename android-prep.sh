@@ -35,7 +35,8 @@ done < <(find $T/aars/main -name AndroidManifest.xml | sort)
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 STABLE=()
 if [ -f src/main/java/${PKG//.//}/R.java ]; then
-  awk -v p=$PKG '/static final class/ {t=$5} /static final int [A-Za-z_0-9]+ = 0x/ {gsub(";","",$7); print p ":" t "/" $5 " = " $7}' \
+  # R.java writes a style's dots as underscores (Theme.SpareParts is Theme_SpareParts)
+  awk -v p=$PKG '/static final class/ {t=$5} /static final int [A-Za-z_0-9]+ = 0x/ {gsub(";","",$7); n=$5; if (t=="style") gsub("_",".",n); print p ":" t "/" n " = " $7}' \
     src/main/java/${PKG//.//}/R.java > $T/stable-ids.txt
   STABLE=(--stable-ids $T/stable-ids.txt)
 fi

@@ -41,6 +41,13 @@ class UserTest : AppTest() {
     }
 
     @Test
+    fun committedResourceIdsNameTheLinkedResources() {
+        assertEquals("Theme.SpareParts", app.resources.getResourceEntryName(R.style.Theme_SpareParts))
+        assertEquals("ThemeOverlay.App.MaterialAlertDialog", app.resources.getResourceEntryName(R.style.ThemeOverlay_App_MaterialAlertDialog))
+        assertEquals("activity_home", app.resources.getResourceEntryName(R.layout.activity_home))
+    }
+
+    @Test
     fun loginWithEmptyEmailSendsNothing() {
         val login = start(LoginActivity::class.java)
         type(login, R.id.password_EditText, "secret")
