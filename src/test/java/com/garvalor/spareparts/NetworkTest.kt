@@ -1,5 +1,6 @@
 package com.garvalor.spareparts
 
+import com.android.volley.NetworkDispatcher
 import com.android.volley.TimeoutError
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.api.BaseServiceErrorListener
@@ -45,6 +46,8 @@ class NetworkTest : AppTest() {
         }
         val sent = requests()
         assertEquals(14, sent.size)
+        // all calls share one request queue, so only its four network dispatchers are running
+        assertEquals(4, Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive })
         assertEquals(setOf("device-1"), sent.map { it.getHeader("uuid") }.toSet())
         assertEquals(List(7) { null } + List(7) { "Bearer t" }, sent.map { it.getHeader("Authorization") })
         assertEquals(setOf("uninstall", "sell", "transfer"), requests(availability).map { body(it).getString("operation") }.toSet())

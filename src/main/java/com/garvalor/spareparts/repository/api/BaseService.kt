@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -22,6 +23,12 @@ import org.json.JSONObject
 class BaseService {
     companion object {
         val gson = Gson()
+        private var requestQueue: RequestQueue? = null
+
+        /** The app's one request queue, so its dispatcher threads start once and are reused. */
+        fun requestQueue(context: Context): RequestQueue =
+            requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
+
         inline fun <reified ResponseModel> responseService(context: Context, displayError: Boolean = true, displayLoading: Boolean = true, url: String, method: Int,  postParams: HashMap<Any, Any>? = null, params: String? = null, jsonObject: JSONObject? = null, crossinline completion: (data: ResponseModel?, error: String?) -> Unit) {
             val progressDialog = progressDialog(context, displayLoading)
             // params is appended as-is, so any query string must already carry its own "?" and
@@ -66,7 +73,7 @@ class BaseService {
             // Timeout of 1 * 60 * 1000 = 60000 ms per attempt, with Volley's default retry count
             // and backoff.
             jsonObjectRequest.retryPolicy = DefaultRetryPolicy(1 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-            Volley.newRequestQueue(context).add(jsonObjectRequest)
+            requestQueue(context).add(jsonObjectRequest)
         }
 
         fun displayErrorMessage(context: Context, message: String?, displayError: Boolean = true){

@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
-import com.android.volley.toolbox.Volley
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.api.BaseService
 import com.garvalor.spareparts.repository.api.BaseServiceErrorListener
@@ -58,8 +57,8 @@ class ArrivedFromRepairServices {
             // 60 s timeout, one retry, backoff 1.0. The retry gets 60000 + 60000 × 1.0 = 120000
             // ms, so a failing call can take about three minutes.
             service.retryPolicy = DefaultRetryPolicy(60000, 1, 1.0f)
-            // A new request queue is created on every call.
-            Volley.newRequestQueue(context).add(service)
+            // Every call shares the app's one request queue.
+            BaseService.requestQueue(context).add(service)
         }
 
         /**
@@ -84,9 +83,9 @@ class ArrivedFromRepairServices {
                 listener = ArrivedFromRepairSubmitListener(context, progressDialog, completionHandler, true),
                 errorListener = BaseServiceErrorListener(context, progressDialog, completionHandler, true)
             )
-            // Same retry policy as the QR check: up to about three minutes before failing.
-            service.retryPolicy = DefaultRetryPolicy(60000, 1, 1.0f)
-            Volley.newRequestQueue(context).add(service)
+            // 60 s, with no retry, so a timed-out submit is not sent twice.
+            service.retryPolicy = DefaultRetryPolicy(60000, 0, 1.0f)
+            BaseService.requestQueue(context).add(service)
         }
 
         /**
@@ -111,7 +110,7 @@ class ArrivedFromRepairServices {
             )
             // Same retry policy as the QR check: up to about three minutes before failing.
             service.retryPolicy = DefaultRetryPolicy(60000, 1, 1.0f)
-            Volley.newRequestQueue(context).add(service)
+            BaseService.requestQueue(context).add(service)
         }
     }
 }

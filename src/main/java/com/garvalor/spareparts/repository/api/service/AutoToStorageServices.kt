@@ -5,7 +5,6 @@ import android.content.Context
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.api.BaseService
 import com.garvalor.spareparts.repository.api.BaseServiceErrorListener
@@ -44,15 +43,15 @@ class AutoToStorageServices {
             jsonObjectRequest.retryPolicy = DefaultRetryPolicy(60000,
                 1,
                 1.0f)
-            // A new request queue is created on every call.
-            Volley.newRequestQueue(context).add(jsonObjectRequest)
+            // Every call shares the app's one request queue.
+            BaseService.requestQueue(context).add(jsonObjectRequest)
         }
 
         // Submit
 
         fun submit(context: Context, request: AutoToStorageRequestModel, completion: (result: OperationSubmitResponseModel?, errorMessage: String?) -> Unit) {
 
-            // The same retry policy applies here, so a timed-out submit can be sent a second time.
+            // Unlike the check, a timed-out submit is not sent a second time.
             val urlPath: Constants.ApiPath = Constants.ApiPath.AutoToStorage
 
             val postParams = request.getPostParams()
@@ -67,9 +66,9 @@ class AutoToStorageServices {
                 SubmitResponseListener(context, progressDialog, completion, true),
                 BaseServiceErrorListener(context, progressDialog, completion, true))
             jsonObjectRequest.retryPolicy = DefaultRetryPolicy(60000,
-                1,
+                0,
                 1.0f)
-            Volley.newRequestQueue(context).add(jsonObjectRequest)
+            BaseService.requestQueue(context).add(jsonObjectRequest)
         }
 
     }

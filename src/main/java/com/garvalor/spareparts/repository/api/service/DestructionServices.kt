@@ -5,7 +5,6 @@ import android.content.Context
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.constants.Constants
@@ -71,8 +70,8 @@ class DestructionServices {
             // 60 s timeout, one retry. Volley grows the timeout by timeout × 1.0 on retry, so the
             // second attempt waits 120 s.
             jsonObjectRequest.retryPolicy = DefaultRetryPolicy(60000, 1, 1.0f)
-            // A new request queue is created on every call.
-            Volley.newRequestQueue(context).add(jsonObjectRequest)
+            // Every call shares the app's one request queue.
+            BaseService.requestQueue(context).add(jsonObjectRequest)
         }
 
         /**
@@ -113,9 +112,9 @@ class DestructionServices {
             val errorListener = BaseServiceErrorListener(context, dialog, failurePositiveAction, true)
 
             val jsonObjectRequest = DestructionSubmitRequest(Request.Method.POST, path, parameters, context, responseListener, errorListener)
-            // Same policy as above: 60 s, then 120 s on the single retry.
-            jsonObjectRequest.retryPolicy = DefaultRetryPolicy(60000, 1, 1.0f)
-            Volley.newRequestQueue(context).add(jsonObjectRequest)
+            // 60 s, with no retry, so a timed-out submit is not sent twice.
+            jsonObjectRequest.retryPolicy = DefaultRetryPolicy(60000, 0, 1.0f)
+            BaseService.requestQueue(context).add(jsonObjectRequest)
         }
     }
 }

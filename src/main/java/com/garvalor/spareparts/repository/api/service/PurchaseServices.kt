@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
-import com.android.volley.toolbox.Volley
 import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.api.BaseService
@@ -71,8 +70,8 @@ class PurchaseServices {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
 
-            // Each call builds its own request queue from `context`.
-            Volley.newRequestQueue(context).add(jsonRequest)
+            // Every call shares the app's one request queue.
+            BaseService.requestQueue(context).add(jsonRequest)
         }
 
         /**
@@ -111,11 +110,11 @@ class PurchaseServices {
 
             jsonRequest.retryPolicy = DefaultRetryPolicy(
                 60 * 1000,
-                1,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
 
-            Volley.newRequestQueue(context).add(jsonRequest)
+            BaseService.requestQueue(context).add(jsonRequest)
         }
     }
 }

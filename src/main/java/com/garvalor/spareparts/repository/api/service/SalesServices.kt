@@ -5,7 +5,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.constants.Constants
@@ -96,7 +95,7 @@ class SalesServices {
                 1,
                 1f
             )
-            Volley.newRequestQueue(context).add(jsonRequest)
+            BaseService.requestQueue(context).add(jsonRequest)
         }
 
         /**
@@ -155,13 +154,13 @@ class SalesServices {
                 }
             }
 
-            // Same timing as above: 60 s for the first attempt, 120 s for the one retry.
+            // 60 s for the one attempt: a timed-out submit is not sent twice.
             jsonRequest.retryPolicy = DefaultRetryPolicy(
                 60000,
-                1,
+                0,
                 1f
             )
-            Volley.newRequestQueue(context).add(jsonRequest)
+            BaseService.requestQueue(context).add(jsonRequest)
         }
     }
 }

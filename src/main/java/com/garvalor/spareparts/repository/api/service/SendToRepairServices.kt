@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
-import com.android.volley.toolbox.Volley
 import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.repository.api.BaseService
@@ -56,7 +55,7 @@ class SendToRepairServices {
 
 
             // send the  request  to the server
-            Volley.newRequestQueue(context).add(request)
+            BaseService.requestQueue(context).add(request)
         }
 
 
@@ -84,12 +83,12 @@ class SendToRepairServices {
                 Request.Method.POST, final_url, jsonObject,
                 context, successListener, errorListener
             )
-            // Same timing as the availability check: 60 s, then one retry at 120 s.
-            request.retryPolicy = DefaultRetryPolicy(60000, 1, 1f)
+            // 60 s, with no retry, so a timed-out submit is not sent twice.
+            request.retryPolicy = DefaultRetryPolicy(60000, 0, 1f)
 
 
             // send request to the server
-            Volley.newRequestQueue(context).add(request)
+            BaseService.requestQueue(context).add(request)
         }
 
     }

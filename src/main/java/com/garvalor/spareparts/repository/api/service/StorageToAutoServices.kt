@@ -5,7 +5,6 @@ import android.content.Context
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.constants.Constants
@@ -78,8 +77,8 @@ class StorageToAutoServices {
             // waits 120 s, about 180 s in total.
             request.retryPolicy = DefaultRetryPolicy(60000, 1, 1.0f)
 
-            // Each call builds a new request queue from this context.
-            Volley.newRequestQueue(context).add(request)
+            // Every call shares the app's one request queue.
+            BaseService.requestQueue(context).add(request)
         }
 
         fun submit(context: Context,
@@ -120,10 +119,10 @@ class StorageToAutoServices {
                         }
                     },
                     BaseServiceErrorListener(context, dialog, callback, true))
-            // A timed-out POST is sent once more, so the server can receive the same submit twice.
-            jsonRequest.retryPolicy = DefaultRetryPolicy(60000, 1, 1.0f)
+            // A timed-out POST is not sent again, so the server never receives the same submit twice.
+            jsonRequest.retryPolicy = DefaultRetryPolicy(60000, 0, 1.0f)
 
-            Volley.newRequestQueue(context).add(jsonRequest)
+            BaseService.requestQueue(context).add(jsonRequest)
         }
     }
 }

@@ -7,7 +7,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.garvalor.spareparts.constants.Constants
@@ -67,8 +66,8 @@ class StorageToStorageServices {
             // 60 s timeout with one retry; a backoff of 1 adds the whole timeout again, so the
             // retry waits up to 120 s, about 180 s in all.
             jsonRequest.retryPolicy = DefaultRetryPolicy(60000, 1, 1f)
-            // A new request queue is created for every call.
-            Volley.newRequestQueue(context).add(jsonRequest)
+            // Every call shares the app's one request queue.
+            BaseService.requestQueue(context).add(jsonRequest)
         }
 
         /**
@@ -104,9 +103,9 @@ class StorageToStorageServices {
                     return headers
                 }
             }
-            // Same retry policy as the QR check: up to 60 s, then one retry of up to 120 s.
-            jsonRequest.retryPolicy = DefaultRetryPolicy(60000, 1, 1f)
-            Volley.newRequestQueue(context).add(jsonRequest)
+            // Up to 60 s, with no retry, so a timed-out submit is not sent twice.
+            jsonRequest.retryPolicy = DefaultRetryPolicy(60000, 0, 1f)
+            BaseService.requestQueue(context).add(jsonRequest)
         }
     }
 }
