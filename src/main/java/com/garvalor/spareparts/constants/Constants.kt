@@ -21,7 +21,7 @@ class Constants {
 
         const val isLive = true
 
-        var domain = "http://203.0.113.10/api/"
+        var domain = "https://203.0.113.10/api/"
 
         fun setThemeBasedOnAPI(context: Context) {
             if (!isLive) context.theme.applyStyle(R.style.OverlayPrimaryColorRed, true)
