@@ -93,8 +93,7 @@ class ArrivedFromRepairActivity : AppCompatActivity() {
         val type: Type = object : TypeToken<WarehouseResponseModel>() {}.type
         // The type is fixed to WarehouseResponseModel, so only the warehouse branch can match.
         // Each entry shows id, name and address. Elements of any other class are dropped by
-        // filterIsInstance. A null availableWarehouses throws at the !! instead of giving an empty
-        // picker.
+        // filterIsInstance. A null availableWarehouses gives an empty picker.
         val list: ArrayList<ListPickerLocalModel> = when (type) {
             object : TypeToken<ItemModelResponseModel>() {}.type -> ArrayList(
                 availableWarehouses?.filterIsInstance<ItemModelResponseModel>()!!.map { model ->
@@ -107,7 +106,7 @@ class ArrivedFromRepairActivity : AppCompatActivity() {
                     )
                 })
             object : TypeToken<WarehouseResponseModel>() {}.type -> ArrayList(
-                availableWarehouses?.filterIsInstance<WarehouseResponseModel>()!!.map {
+                availableWarehouses?.filterIsInstance<WarehouseResponseModel>().orEmpty().map {
                     ListPickerLocalModel(it.id, it.name, it.address, it)
                 })
             object : TypeToken<RepairShopResponseModel>() {}.type -> ArrayList(

@@ -98,7 +98,7 @@ class SendToRepairActivity : AppCompatActivity() {
                         it.address,
                         it
                     )
-                } as ArrayList<ListPickerLocalModel>
+                } as? ArrayList<ListPickerLocalModel> ?: ArrayList()
                 object : TypeToken<SupplierResponseModel>() {}.type -> Constants.settings.repairShops?.filterIsInstance<SupplierResponseModel>()?.map {
                     ListPickerLocalModel(
                         it.id,
