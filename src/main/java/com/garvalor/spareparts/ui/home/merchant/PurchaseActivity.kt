@@ -538,7 +538,7 @@ class PurchaseActivity : AppCompatActivity() {
                                 x
                             )
                         }
-                        object : TypeToken<WarehouseResponseModel>() {}.type -> model.availableWarehouses.filterIsInstance<WarehouseResponseModel>().mapTo(arrayListOf()) { x: WarehouseResponseModel ->
+                        object : TypeToken<WarehouseResponseModel>() {}.type -> model.availableWarehouses.orEmpty().filterIsInstance<WarehouseResponseModel>().mapTo(arrayListOf()) { x: WarehouseResponseModel ->
                             ListPickerLocalModel(
                                 x.id,
                                 x.name,

@@ -70,9 +70,8 @@ class AutoToStorageActivity: AppCompatActivity() {
     }
 
     /**
-     * Fills the form from a lookup result. availableWarehouses must be an ArrayList, or the !! in
-     * the matching branch throws, and filterIsInstance drops any element not of that branch's
-     * type.
+     * Fills the form from a lookup result. A missing availableWarehouses leaves the warehouse
+     * picker empty, and filterIsInstance drops any element not of that branch's type.
      */
     private fun setViews(incoming: AutoToStorageResponseModel){
         findViewById<TextInputEditText>(R.id.itemID_EditText).setText(incoming.item.id.toString())
@@ -95,7 +94,7 @@ class AutoToStorageActivity: AppCompatActivity() {
                     )
                 })
                 // WAREHOUSE
-                object : TypeToken<WarehouseResponseModel>() {}.type -> ArrayList((incoming.availableWarehouses as? ArrayList<*>)?.filterIsInstance<WarehouseResponseModel>()!!.map {
+                object : TypeToken<WarehouseResponseModel>() {}.type -> ArrayList((incoming.availableWarehouses as? ArrayList<*>)?.filterIsInstance<WarehouseResponseModel>().orEmpty().map {
                     ListPickerLocalModel(
                         itemID = it.id,
                         title = it.name,

@@ -98,9 +98,9 @@ class StorageToStorageActivity : AppCompatActivity() {
                 // The when subject is this same WarehouseResponseModel type, so this branch
                 // supplies the picker entries, with the address shown as secondary text.
                 object: TypeToken<WarehouseResponseModel>(){}.type -> {
-                    // A non-ArrayList availableWarehouses makes the safe cast null and the !!
-                    // throw; elements of other types are dropped by the filter.
-                    val list = (incoming.availableWarehouses as? ArrayList<*>)?.filterIsInstance<WarehouseResponseModel>()!!
+                    // A missing availableWarehouses gives an empty list; elements of other types
+                    // are dropped by the filter.
+                    val list = (incoming.availableWarehouses as? ArrayList<*>)?.filterIsInstance<WarehouseResponseModel>().orEmpty()
                     ArrayList(list.map {
                         return@map ListPickerLocalModel(it.id,it.name,it.address, it)
                     })
