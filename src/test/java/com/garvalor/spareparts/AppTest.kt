@@ -133,13 +133,21 @@ abstract class AppTest : Dispatcher() {
         text.onEditorAction(EditorInfo.IME_ACTION_SEND)
     }
 
-    /** Picks a row of a list picker the way the list picker screen answers, once it has that row. */
-    fun pick(activity: Activity, picker: Int, row: Int) = waitUntil {
+    /** Taps a list picker and gives the intent that starts the list picker screen, once it starts. */
+    fun openPicker(activity: Activity, picker: Int): Intent {
         activity.findViewById<View>(picker).findViewById<View>(R.id.clickable_View).performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(activity).nextStartedActivityForResult
-        (started.intent.getParcelableArrayListExtra<ListPickerLocalModel>("itemArray")!!.size > row).also {
-            if (it) shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("selectedRow", row))
+        return shadowOf(activity).nextStartedActivityForResult.intent
+    }
+
+    /** The rows that the intent hands to the list picker screen. */
+    fun rows(intent: Intent) = intent.getParcelableArrayListExtra<ListPickerLocalModel>("itemArray")!!
+
+    /** Picks a row of a list picker the way the list picker screen answers, once it has that row. */
+    fun pick(activity: Activity, picker: Int, row: Int) = waitUntil {
+        val intent = openPicker(activity, picker)
+        (rows(intent).size > row).also {
+            if (it) shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("selectedRow", row))
         }
     }
 

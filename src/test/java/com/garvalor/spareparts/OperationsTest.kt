@@ -4,7 +4,6 @@ import android.view.View
 import com.garvalor.spareparts.constants.Constants
 import com.garvalor.spareparts.constants.toDateString
 import com.garvalor.spareparts.repository.api.BaseService
-import com.garvalor.spareparts.repository.model.local.ListPickerLocalModel
 import com.garvalor.spareparts.repository.model.remote.response.SettingsResponseModel
 import com.garvalor.spareparts.ui.home.destruction.DestructionActivity
 import com.garvalor.spareparts.ui.home.merchant.PurchaseActivity
@@ -17,7 +16,6 @@ import com.garvalor.spareparts.ui.home.storage.StorageToStorageActivity
 import org.junit.Assert.assertEquals
 import org.json.JSONObject
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 5-13: each operation screen from the scan to the submit that goes through after Yes. */
 class OperationsTest : AppTest() {
@@ -104,12 +102,6 @@ class OperationsTest : AppTest() {
         }
     }
 
-    /** The rows that a tap on the picker hands to the list picker screen. */
-    private fun rows(activity: android.app.Activity, picker: Int): Int {
-        activity.findViewById<View>(picker).findViewById<View>(R.id.clickable_View).performClick()
-        return shadowOf(activity).nextStartedActivityForResult.intent.getParcelableArrayListExtra<ListPickerLocalModel>("itemArray")!!.size
-    }
-
     @Test
     fun repairScreensOfferNoChoiceWhenTheListIsMissing() {
         lookup("""{"item": $ITEM}""")
@@ -117,11 +109,11 @@ class OperationsTest : AppTest() {
         Constants.settings = BaseService.gson.fromJson(JSONObject(SETTINGS).apply { remove("repair_shops") }.toString(), SettingsResponseModel::class.java)
         scan(send, "P-101")
         waitUntil { text(send, R.id.serialNumber_EditText) == "SN-4" }
-        assertEquals(0, rows(send, R.id.repairShopPicker_View))
+        assertEquals(0, rows(openPicker(send, R.id.repairShopPicker_View)).size)
         val arrived = start(ArrivedFromRepairActivity::class.java)
         scan(arrived, "P-101")
         waitUntil { text(arrived, R.id.serialNumber_EditText) == "SN-4" }
-        assertEquals(0, rows(arrived, R.id.warehousePicker_View))
+        assertEquals(0, rows(openPicker(arrived, R.id.warehousePicker_View)).size)
     }
 
     @Test

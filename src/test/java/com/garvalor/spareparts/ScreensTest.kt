@@ -33,27 +33,23 @@ import java.time.Duration
 /** The rules that the operation screens rest on: pickers, list picker, date and QR fields. */
 class ScreensTest : AppTest() {
     /** The titles that a list picker hands to the list picker screen; the pick is left unanswered. */
-    private fun rows(activity: Activity, picker: Int): List<String> {
-        activity.findViewById<View>(picker).findViewById<View>(R.id.clickable_View).performClick()
-        return shadowOf(activity).nextStartedActivityForResult.intent
-            .getParcelableArrayListExtra<ListPickerLocalModel>("itemArray")!!.map { it.title }
-    }
+    private fun titles(activity: Activity, picker: Int) = rows(openPicker(activity, picker)).map { it.title }
 
     @Test
     fun purchaseNarrowsBrandsAndModelsAndFillsTheLifetimeUnlessTyped() {
         val activity = open(PurchaseActivity::class.java)
-        assertEquals(listOf("Vending machine", "Coin unit", "Cooler"), rows(activity, R.id.categoryPicker_View))
+        assertEquals(listOf("Vending machine", "Coin unit", "Cooler"), titles(activity, R.id.categoryPicker_View))
         pick(activity, R.id.categoryPicker_View, 2)
-        assertEquals(listOf("Frostline"), rows(activity, R.id.brandPicker_View))
+        assertEquals(listOf("Frostline"), titles(activity, R.id.brandPicker_View))
         pick(activity, R.id.categoryPicker_View, 1)
-        assertEquals(listOf("Vendra", "Coinex"), rows(activity, R.id.brandPicker_View))
+        assertEquals(listOf("Vendra", "Coinex"), titles(activity, R.id.brandPicker_View))
         pick(activity, R.id.brandPicker_View, 0)
-        assertEquals(listOf("Pay"), rows(activity, R.id.modelPicker_View))
+        assertEquals(listOf("Pay"), titles(activity, R.id.modelPicker_View))
         pick(activity, R.id.modelPicker_View, 0)
         assertEquals("6", text(activity, R.id.lifeInYears_EditText))
         type(activity, R.id.lifeInYears_EditText, "9")
         pick(activity, R.id.brandPicker_View, 1)
-        assertEquals(listOf("C2"), rows(activity, R.id.modelPicker_View))
+        assertEquals(listOf("C2"), titles(activity, R.id.modelPicker_View))
         pick(activity, R.id.modelPicker_View, 0)
         assertEquals("9", text(activity, R.id.lifeInYears_EditText))
     }
