@@ -21,7 +21,7 @@ import com.garvalor.spareparts.repository.model.remote.response.RepairShopRespon
 import com.garvalor.spareparts.repository.model.remote.response.SupplierResponseModel
 import java.text.SimpleDateFormat
 import java.util.Locale
-import unnamed.WarehouseResponseModel
+import com.garvalor.spareparts.repository.model.remote.response.WarehouseResponseModel
 
 fun Activity.hideKeyboard() {
     hideKeyboard(if (this.currentFocus == null) View(this) else this.currentFocus!!)

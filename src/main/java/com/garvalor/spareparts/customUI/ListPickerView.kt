@@ -24,7 +24,7 @@ import com.garvalor.spareparts.repository.model.remote.response.ItemTypeResponse
 import com.garvalor.spareparts.repository.model.remote.response.RepairShopResponseModel
 import com.garvalor.spareparts.repository.model.remote.response.SupplierResponseModel
 import com.garvalor.spareparts.ui.customActivities.ListPickerActivity
-import unnamed.WarehouseResponseModel
+import com.garvalor.spareparts.repository.model.remote.response.WarehouseResponseModel
 
 class ListPickerView(context: Context, attrs: AttributeSet?): LinearLayout(context, attrs) {
     private var hint = "Warehouse"

@@ -16,7 +16,7 @@ import com.garvalor.spareparts.repository.model.remote.response.OperationSubmitR
 
 import org.json.JSONObject
 
-import unnamed.StorageToAutoResponseModel
+import com.garvalor.spareparts.repository.model.remote.response.StorageToAutoResponseModel
 
 /**
  * Both calls show a progress dialog, POST JSON and report through completion as (model, null) or

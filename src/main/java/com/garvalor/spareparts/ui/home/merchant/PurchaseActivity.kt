@@ -20,7 +20,7 @@ import com.garvalor.spareparts.repository.model.remote.response.RepairShopRespon
 import com.garvalor.spareparts.repository.model.remote.response.SupplierResponseModel
 import com.garvalor.spareparts.utils.DialogBox
 import kotlinx.android.synthetic.main.activity_purchase.*
-import unnamed.WarehouseResponseModel
+import com.garvalor.spareparts.repository.model.remote.response.WarehouseResponseModel
 
 /**
  * The two lifetime flags work together. The automatic flag marks the next text change as

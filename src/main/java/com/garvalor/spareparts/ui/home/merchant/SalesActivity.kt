@@ -22,7 +22,7 @@ import com.garvalor.spareparts.repository.model.remote.response.RepairShopRespon
 import com.garvalor.spareparts.repository.model.remote.response.SalesResponseModel
 import com.garvalor.spareparts.repository.model.remote.response.SupplierResponseModel
 import com.garvalor.spareparts.utils.DialogBox
-import unnamed.WarehouseResponseModel
+import com.garvalor.spareparts.repository.model.remote.response.WarehouseResponseModel
 
 /**
  * Hosts the sales form. An item is scanned by QR code, its details fill the fields, and the form

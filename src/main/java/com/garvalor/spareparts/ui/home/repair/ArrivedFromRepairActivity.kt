@@ -20,7 +20,7 @@ import com.garvalor.spareparts.repository.model.remote.response.SupplierResponse
 import com.garvalor.spareparts.utils.DialogBox
 import java.lang.reflect.Type
 import kotlinx.android.synthetic.main.activity_arrived_from_repair.*
-import unnamed.WarehouseResponseModel
+import com.garvalor.spareparts.repository.model.remote.response.WarehouseResponseModel
 
 class ArrivedFromRepairActivity : AppCompatActivity() {
 

@@ -11,7 +11,7 @@ import com.garvalor.spareparts.customUI.QRReaderView
 import com.garvalor.spareparts.repository.api.service.StorageToAutoServices
 import com.garvalor.spareparts.repository.model.remote.request.StorageToAutoRequestModel
 import com.garvalor.spareparts.utils.DialogBox
-import unnamed.StorageToAutoResponseModel
+import com.garvalor.spareparts.repository.model.remote.response.StorageToAutoResponseModel
 
 class StorageToAutoActivity: AppCompatActivity() {
 

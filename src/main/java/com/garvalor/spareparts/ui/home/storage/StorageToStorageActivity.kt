@@ -22,7 +22,7 @@ import com.garvalor.spareparts.repository.model.remote.response.RepairShopRespon
 import com.garvalor.spareparts.repository.model.remote.response.StorageToStorageResponseModel
 import com.garvalor.spareparts.repository.model.remote.response.SupplierResponseModel
 import com.garvalor.spareparts.utils.DialogBox
-import unnamed.WarehouseResponseModel
+import com.garvalor.spareparts.repository.model.remote.response.WarehouseResponseModel
 
 class StorageToStorageActivity : AppCompatActivity() {
 

@@ -5,8 +5,6 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import unnamed.WarehouseResponseModel
-
 /**
  * Parcel layout: item, warehouse count, each warehouse, then a presence flag and the optional
  * origin warehouse.

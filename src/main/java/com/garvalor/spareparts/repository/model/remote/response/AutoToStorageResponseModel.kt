@@ -5,8 +5,6 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import unnamed.WarehouseResponseModel
-
 data class AutoToStorageResponseModel(
     @SerializedName("item")
     val item: ItemResponseModel,

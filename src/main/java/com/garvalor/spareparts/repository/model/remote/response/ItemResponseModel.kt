@@ -6,8 +6,6 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.garvalor.spareparts.constants.Constants
 
-import unnamed.WarehouseResponseModel
-
 data class ItemResponseModel (
     @SerializedName("id") val id: Int,
     @SerializedName("item_type_id") val item_type_id: Int,

@@ -7,8 +7,6 @@ import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
-import unnamed.WarehouseResponseModel
-
 data class PurchaseResponseModel(
         @SerializedName("available")
         val available: Boolean,

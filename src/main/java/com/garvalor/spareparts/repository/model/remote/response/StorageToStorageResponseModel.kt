@@ -5,8 +5,6 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import unnamed.WarehouseResponseModel
-
 /**
  * Parcelable pair of an item and the warehouses offered for it. The item is written first, then
  * the count-prefixed warehouse list.

@@ -1,11 +1,9 @@
-package unnamed
+package com.garvalor.spareparts.repository.model.remote.response
 
 import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
-import com.garvalor.spareparts.repository.model.remote.response.BaseParcelableModel
-import com.garvalor.spareparts.repository.model.remote.response.ItemResponseModel
 
 data class StorageToAutoResponseModel(
     @SerializedName("item")

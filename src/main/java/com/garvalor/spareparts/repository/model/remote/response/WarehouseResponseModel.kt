@@ -1,10 +1,9 @@
-package unnamed
+package com.garvalor.spareparts.repository.model.remote.response
 
 import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
-import com.garvalor.spareparts.repository.model.remote.response.BaseParcelableModel
 
 data class WarehouseResponseModel(
         @SerializedName("id")
