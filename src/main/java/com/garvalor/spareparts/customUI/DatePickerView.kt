@@ -19,8 +19,8 @@ class DatePickerView(context: Context, attrs: AttributeSet?): LinearLayout(conte
     init {
         inflate(context, R.layout.custom_date_picker, this)
         val a = context.obtainStyledAttributes(attrs, R.styleable.editTextView, 0, 0)
-        // Index 1 of the editTextView styleable is the hint. If it is absent, the default is kept.
-        hint = a.getString(1) ?: hint
+        // If the hint attribute is absent, the default is kept.
+        hint = a.getString(R.styleable.editTextView_hint) ?: hint
         findViewById<TextInputLayout>(R.id.date_TextInputLayout).hint = hint
         a.recycle()
 

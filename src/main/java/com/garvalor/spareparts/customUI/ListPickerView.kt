@@ -29,7 +29,7 @@ import com.garvalor.spareparts.repository.model.remote.response.WarehouseRespons
 class ListPickerView(context: Context, attrs: AttributeSet?): LinearLayout(context, attrs) {
     private var hint = "Warehouse"
     /**
-     * Read from styleable index 0. With -1, rows come from populate and a click opens the list
+     * Read from the fromAPI attribute. With -1, rows come from populate and a click opens the list
      * directly. With 1, the rows are fetched first. Any other value makes a click do nothing.
      */
     private var fromAPI: Int = -1
@@ -44,8 +44,8 @@ class ListPickerView(context: Context, attrs: AttributeSet?): LinearLayout(conte
     init {
         inflate(context, R.layout.custom_list_picker, this)
         val a = context.obtainStyledAttributes(attrs, R.styleable.editTextView, 0, 0)
-        hint = a.getString(1) ?: hint
-        fromAPI = a.getInt(0, -1)
+        hint = a.getString(R.styleable.editTextView_hint) ?: hint
+        fromAPI = a.getInt(R.styleable.editTextView_fromAPI, -1)
         findViewById<TextInputLayout>(R.id.selectedItem_TextInputLayout).hint = hint
         a.recycle()
 

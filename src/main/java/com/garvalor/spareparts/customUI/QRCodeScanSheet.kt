@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.fragment.app.DialogFragment
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.garvalor.spareparts.R
@@ -78,7 +79,7 @@ class QRCodeScanSheet : DialogFragment() {
             }
         })
 
-        PermissionUtils.permission("CAMERA")
+        PermissionUtils.permission(PermissionConstants.CAMERA)
             .callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     // The camera starts only after the permission is granted.

@@ -86,7 +86,7 @@ class Navigate {
             // No sheet is shown when no AppCompatActivity lies behind the context.
             getFragmentManager(context)?.let { fm ->
                 QRCodeScanSheet().apply {
-                    show(fm, "QRCodeScanSheet")
+                    show(fm, QRCodeScanSheet.TAG)
                 }
             }
             // The callback is set on QRCodeScanSheet itself, not this instance, so the latest call
