@@ -28,7 +28,7 @@ import java.util.Locale
 
 class ListPickerActivity : AppCompatActivity() {
     private lateinit var viewManager: LinearLayoutManager
-    private lateinit var recycleAdapter: ChatsAdapter
+    private lateinit var recycleAdapter: ListPickerAdapter
     /**
      * -1 means no preselected row.
      */
@@ -81,7 +81,7 @@ class ListPickerActivity : AppCompatActivity() {
 
     private fun startInitiation() {
         viewManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        recycleAdapter = ChatsAdapter(this)
+        recycleAdapter = ListPickerAdapter(this)
 
         recycleView.apply {
             setHasFixedSize(true)
@@ -90,17 +90,17 @@ class ListPickerActivity : AppCompatActivity() {
         }
     }
 
-    inner class ChatsAdapter(val context: Context): RecyclerView.Adapter<ChatsAdapter.ViewHolder>() {
+    inner class ListPickerAdapter(val context: Context): RecyclerView.Adapter<ListPickerAdapter.ViewHolder>() {
         var searchTerm: String = ""
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatsAdapter.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListPickerAdapter.ViewHolder {
             val cellForRow =
                 LayoutInflater.from(parent.context).inflate(R.layout.row_list_picker, parent, false)
 
             return ViewHolder(cellForRow)
         }
 
-        override fun onBindViewHolder(holder: ChatsAdapter.ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: ListPickerAdapter.ViewHolder, position: Int) {
             val row = itemArray[position]
             holder.bindItems(row)
         }
@@ -145,9 +145,9 @@ class ListPickerActivity : AppCompatActivity() {
                 itemArray.addAll(itemArrayCopy)
 
             } else {
-                for (i in itemArrayCopy) {
-                    if (i.title.lowercase(Locale.getDefault()).contains(term.lowercase(Locale.getDefault()))) {
-                        itemArray.add(i)
+                for (row in itemArrayCopy) {
+                    if (row.title.lowercase(Locale.getDefault()).contains(term.lowercase(Locale.getDefault()))) {
+                        itemArray.add(row)
                     }
                 }
             }
@@ -163,8 +163,8 @@ class ListPickerActivity : AppCompatActivity() {
         menuInflater.inflate(R.menu.search_only_menu, menu)
 
         // Setup Search Bar
-        val searchManager = menu.findItem(R.id.app_bar_search)
-        val searchView = searchManager.actionView as SearchView
+        val searchItem = menu.findItem(R.id.app_bar_search)
+        val searchView = searchItem.actionView as SearchView
 
         // Closing the search clears the filter, so every row shows again.
         searchView.setOnCloseListener {

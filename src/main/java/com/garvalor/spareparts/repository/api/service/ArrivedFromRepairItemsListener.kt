@@ -24,10 +24,9 @@ class ArrivedFromRepairItemsListener<T>(
 		BaseService.dismissWithTryCatch(context, dialog)
 		if (response != null && response.has("payload")) {
 			try {
-				val gson = BaseService.gson
-				val failureType = ArrivedFromRepairItemsResponseType().type
+				val payloadType = ArrivedFromRepairItemsResponseType().type
 				// The result is not checked against T, so callers must expect the list type.
-				val payload: T? = gson.fromJson(response.getString("payload"), failureType)
+				val payload: T? = BaseService.gson.fromJson(response.getString("payload"), payloadType)
 				completion(payload, null)
 			} catch (e: JsonSyntaxException) {
 				completion(null, e.localizedMessage)

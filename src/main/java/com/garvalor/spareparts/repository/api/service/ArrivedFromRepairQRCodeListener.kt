@@ -24,11 +24,10 @@ class ArrivedFromRepairQRCodeListener<T>(
 		BaseService.dismissWithTryCatch(context, dialog)
 		if (response != null && response.has("payload")) {
 			try {
-				val gson = BaseService.gson
-				val failureType = ArrivedFromRepairQRCodeResponseType().type
+				val payloadType = ArrivedFromRepairQRCodeResponseType().type
 				// The result is not checked against T, so callers must expect
 				// ArrivedFromRepairResponseModel.
-				val payload: T? = gson.fromJson(response.getString("payload"), failureType)
+				val payload: T? = BaseService.gson.fromJson(response.getString("payload"), payloadType)
 				completion(payload, null)
 			} catch (e: JsonSyntaxException) {
 				completion(null, e.localizedMessage)

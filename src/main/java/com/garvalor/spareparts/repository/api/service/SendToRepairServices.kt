@@ -27,7 +27,7 @@ class SendToRepairServices {
             completion: (SendToRepairResponseModel?, String?) -> Unit
         ) {
 
-            val url = Constants.ApiPath.QRCodeAvailability.rawValue
+            val path = Constants.ApiPath.QRCodeAvailability.rawValue
             val requestModel = QRCodeAvailabilityRequestModel(QRCode, Constants.QRCodeAvailabilityOperation.SendToRepair)
             val parameters = requestModel.getPostParams()
 
@@ -39,15 +39,15 @@ class SendToRepairServices {
             // parses anything.
             val dialog:Dialog? = BaseService.progressDialog(context, true)
 
-            val final_url = Constants.domain + url
+            val url = Constants.domain + path
             // If getPostParams returns null, the POST is sent with no JSON body.
             val jsonObject = parameters?.let { JSONObject(it) }
-            val  listener2 = QRCodeAvailabilityListener( context, dialog,completionHandler,  true, object : TypeToken<SendToRepairResponseModel>() {}.type)
+            val  successListener = QRCodeAvailabilityListener( context, dialog,completionHandler,  true, object : TypeToken<SendToRepairResponseModel>() {}.type)
             val errorListener = BaseServiceErrorListener( context, dialog,completionHandler,  true)
 
             val request = QRCodeAvailabilityRequest(
-                Request.Method.POST, final_url, jsonObject,
-                context, listener2, errorListener
+                Request.Method.POST, url, jsonObject,
+                context, successListener, errorListener
             )
             // The first attempt times out after 60 s, and one retry is allowed. With multiplier 1,
             // the retry waits 60000 + 60000 × 1 = 120000 ms.
@@ -64,7 +64,7 @@ class SendToRepairServices {
             completion: (OperationSubmitResponseModel?, String?) -> Unit
         ) {
 
-            val url = Constants.ApiPath.SendToRepair.rawValue
+            val path = Constants.ApiPath.SendToRepair.rawValue
             val parameters = request.getPostParams()
 
             val completionHandler: (OperationSubmitResponseModel?, String?) -> Unit = {  model, error ->
@@ -73,14 +73,14 @@ class SendToRepairServices {
 
             val dialog:Dialog? = BaseService.progressDialog(context, true)
 
-            val final_url = Constants.domain + url
+            val url = Constants.domain + path
 
             val jsonObject = parameters?.let { JSONObject(it) }
             val  successListener = SubmitListener( context, dialog,completionHandler,  true)
             val errorListener = BaseServiceErrorListener( context, dialog,completionHandler,  true)
 
             val request = SubmitRequest(
-                Request.Method.POST, final_url, jsonObject,
+                Request.Method.POST, url, jsonObject,
                 context, successListener, errorListener
             )
             // 60 s, with no retry, so a timed-out submit is not sent twice.

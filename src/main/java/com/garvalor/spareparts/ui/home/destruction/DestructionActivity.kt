@@ -87,8 +87,8 @@ class DestructionActivity : AppCompatActivity() {
                     }
                 } else {
                     // On confirmation the rejected operation is allowed and the request is sent again
-                    DialogBox().showWithTimeToEnable(this, it.response.message) { dialogBoxWasShown ->
-                        if (dialogBoxWasShown) {
+                    DialogBox().showWithTimeToEnable(this, it.response.message) { confirmed ->
+                        if (confirmed) {
                             allowedOperations.add(it.response.errorType)
                             apiSubmit()
                         }

@@ -105,11 +105,11 @@ class PurchaseActivity : AppCompatActivity() {
             if (lifetimeInYearsManualInput.not()) {
                 // If the picked item is not an ItemModelResponseModel, the cast gives null and the
                 // field is not touched.
-                val m = modelPicker_View.originalItem as? ItemModelResponseModel
-                m?.let {
+                val itemModel = modelPicker_View.originalItem as? ItemModelResponseModel
+                itemModel?.let {
                     // Must be set before setText, because setText fires onTextChanged at once.
                     lifeTimeInYearAutomaticChanged = true
-                    lifeInYears_EditText.setText(m.lifetimeInYears.toString())
+                    lifeInYears_EditText.setText(itemModel.lifetimeInYears.toString())
                 }
             }
         }
@@ -519,8 +519,8 @@ class PurchaseActivity : AppCompatActivity() {
      * A null model leaves the warehouse picker empty, as clearViews left it, so no warehouse can
      * be picked.
      */
-    private fun apiGetQRCodeAvailability(s: String) {
-        PurchaseServices.getQRCodeAvailability(this, s) { model, _ ->
+    private fun apiGetQRCodeAvailability(qrCode: String) {
+        PurchaseServices.getQRCodeAvailability(this, qrCode) { model, _ ->
             if (model != null)
                 warehousePicker_View.populate(
                     when (WarehouseTypeToken().type) {

@@ -79,7 +79,7 @@ class SalesActivity : AppCompatActivity() {
         findViewById<TextInputEditText>(R.id.issuedWarehouse_EditText).setText(incoming.item.warehouse?.name ?: "")
         //////////////////////////////////////////////CLIENT Picker///////////////////////////////
         // The picker entries are chosen by the element type of the client list
-        val toReturn: ArrayList<ListPickerLocalModel> = when (object : TypeToken<ClientResponseModel>() {}.type) {
+        val clientRows: ArrayList<ListPickerLocalModel> = when (object : TypeToken<ClientResponseModel>() {}.type) {
             // The subject is always the ClientResponseModel type, so the ClientResponseModel
             // branch is the one that matches. Each branch compares Gson TypeToken types of plain
             // classes, which compare equal by class.
@@ -176,7 +176,7 @@ class SalesActivity : AppCompatActivity() {
         }
         // The picker is refilled on every successful lookup, so its choices follow the latest
         // settings.
-        findViewById<ListPickerView>(R.id.clientPicker_View).populate(toReturn)
+        findViewById<ListPickerView>(R.id.clientPicker_View).populate(clientRows)
         //////////////////////////////////////////////CLIENT Picker///////////////////////////////
     }
 

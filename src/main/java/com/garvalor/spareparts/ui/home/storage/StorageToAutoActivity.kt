@@ -95,8 +95,8 @@ class StorageToAutoActivity: AppCompatActivity() {
                 } else {
                     // On confirmation, allow the rejected operation type and resubmit
                     DialogBox().showWithTimeToEnable(this, it.response.message) {
-                        showSecond ->
-                        if (showSecond){
+                        confirmed ->
+                        if (confirmed){
                             // Confirmed error types pile up across retries, so each resubmit
                             // carries every override accepted so far. The list is emptied only
                             // when a new QR code is scanned.
