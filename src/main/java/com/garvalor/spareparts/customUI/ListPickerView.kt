@@ -103,7 +103,7 @@ class ListPickerView(context: Context, attrs: AttributeSet?): LinearLayout(conte
     }
 
     private fun startActivity() {
-        val intent = Intent(context, ListPickerActivity()::class.java)
+        val intent = Intent(context, ListPickerActivity::class.java)
         intent.putExtra("hint", hint)
         // The rows travel as a Parcelable list extra, so every row and the object it holds must be
         // parcelable.
@@ -129,7 +129,6 @@ class ListPickerView(context: Context, attrs: AttributeSet?): LinearLayout(conte
                     it()
                 }
             }
-            result.data
         }
     }
 

@@ -38,9 +38,6 @@ class ArrivedFromRepairServices {
                 Constants.QRCodeAvailabilityOperation.ArrivedFromRepair
             )
             val params = requestModel.getPostParams()
-            // The same completion goes to both the success and the error listener, so whichever
-            // one fires reports the result.
-            val completionHandler: (ArrivedFromRepairResponseModel?, String?) -> Unit = { model, error -> completion(model, error) }
             // Shown before the request is queued. The success listener dismisses it before doing
             // anything else.
             val progressDialog = BaseService.progressDialog(context, true)
@@ -51,8 +48,8 @@ class ArrivedFromRepairServices {
                 url = Constants.domain + path,
                 body = if (params != null) JSONObject(params) else null,
                 context = context,
-                listener = ArrivedFromRepairQRCodeListener(context, progressDialog, completionHandler, true),
-                errorListener = BaseServiceErrorListener(context, progressDialog, completionHandler, true)
+                listener = ArrivedFromRepairQRCodeListener(context, progressDialog, completion, true),
+                errorListener = BaseServiceErrorListener(context, progressDialog, completion, true)
             )
             // 60 s timeout, one retry, backoff 1.0. The retry gets 60000 + 60000 × 1.0 = 120000
             // ms, so a failing call can take about three minutes.
@@ -72,7 +69,6 @@ class ArrivedFromRepairServices {
         ) {
             val path = Constants.ApiPath.ArrivedFromRepair.rawValue
             val params = request.getPostParams()
-            val completionHandler: (OperationSubmitResponseModel?, String?) -> Unit = { model, error -> completion(model, error) }
             val progressDialog = BaseService.progressDialog(context, true)
 
             val service = ArrivedFromRepairSubmitRequest(
@@ -80,8 +76,8 @@ class ArrivedFromRepairServices {
                 url = Constants.domain + path,
                 body = if (params != null) JSONObject(params) else null,
                 context = context,
-                listener = ArrivedFromRepairSubmitListener(context, progressDialog, completionHandler, true),
-                errorListener = BaseServiceErrorListener(context, progressDialog, completionHandler, true)
+                listener = ArrivedFromRepairSubmitListener(context, progressDialog, completion, true),
+                errorListener = BaseServiceErrorListener(context, progressDialog, completion, true)
             )
             // 60 s, with no retry, so a timed-out submit is not sent twice.
             service.retryPolicy = DefaultRetryPolicy(60000, 0, 1.0f)
@@ -97,7 +93,6 @@ class ArrivedFromRepairServices {
             completion: (ArrayList<ItemResponseModel>?, String?) -> Unit
         ) {
             val path = Constants.ApiPath.ItemsAtRepair.rawValue
-            val completionHandler: (ArrayList<ItemResponseModel>?, String?) -> Unit = { items, error -> completion(items, error) }
             val progressDialog = BaseService.progressDialog(context, true)
 
             val service = ArrivedFromRepairItemsRequest(
@@ -105,8 +100,8 @@ class ArrivedFromRepairServices {
                 url = Constants.domain + path,
                 body = null,
                 context = context,
-                listener = ArrivedFromRepairItemsListener(context, progressDialog, completionHandler, true),
-                errorListener = BaseServiceErrorListener(context, progressDialog, completionHandler, true)
+                listener = ArrivedFromRepairItemsListener(context, progressDialog, completion, true),
+                errorListener = BaseServiceErrorListener(context, progressDialog, completion, true)
             )
             // Same retry policy as the QR check: up to about three minutes before failing.
             service.retryPolicy = DefaultRetryPolicy(60000, 1, 1.0f)

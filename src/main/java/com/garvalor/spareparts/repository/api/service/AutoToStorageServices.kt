@@ -34,7 +34,7 @@ class AutoToStorageServices {
             val requestUrl: String = "${Constants.domain}${urlPath.rawValue}"
             // If postParams is null, the POST goes out with no JSON body rather than an empty
             // object.
-            val postParamsJson: JSONObject? = postParams?.let { JSONObject(it as Map<*, *>) }
+            val postParamsJson: JSONObject? = postParams?.let { JSONObject(it) }
             val jsonObjectRequest: JsonObjectRequest = QRCodeAvailabilityRequest(Request.Method.POST, requestUrl, postParamsJson, context,
                 QRCodeAvailabilityResponseListener(context, progressDialog, completion, true),
                 BaseServiceErrorListener(context, progressDialog, completion, true))
@@ -58,7 +58,7 @@ class AutoToStorageServices {
 
             val progressDialog: Dialog? = BaseService.progressDialog(context, true)
             val requestUrl: String = "${Constants.domain}${urlPath.rawValue}"
-            val postParamsJson: JSONObject? = postParams?.let { JSONObject(it as Map<*, *>) }
+            val postParamsJson: JSONObject? = postParams?.let { JSONObject(it) }
             val jsonObjectRequest: JsonObjectRequest = SubmitRequest(Request.Method.POST,
                 requestUrl,
                 postParamsJson,

@@ -29,9 +29,8 @@ class DestructionServices {
             val requestModel = QRCodeAvailabilityRequestModel(QRCode, Constants.QRCodeAvailabilityOperation.Destruction)
             val postParams = requestModel.getPostParams()
 
-            val dimmable = true
             // Shown before the request is queued; every response path below must dismiss it.
-            val dialog = BaseService.progressDialog(context, dimmable)
+            val dialog = BaseService.progressDialog(context, true)
 
             val path = "${Constants.domain}${apiPath}"
             // A null postParams yields a null body, so the POST is sent without JSON.
@@ -59,12 +58,7 @@ class DestructionServices {
                 }
             }
 
-            // Hands the error listener's result straight to the caller unchanged.
-            val failurePositiveAction: (DestructionResponseModel?, String?) -> Unit = { data, errorMessage ->
-                completion(data, errorMessage)
-            }
-
-            val errorListener = BaseServiceErrorListener(context, dialog, failurePositiveAction, true)
+            val errorListener = BaseServiceErrorListener(context, dialog, completion, true)
 
             val jsonObjectRequest = QRCodeAvailabilityRequest(Request.Method.POST, path, parameters, context, responseListener, errorListener)
             // 60 s timeout, one retry. Volley grows the timeout by timeout × 1.0 on retry, so the
@@ -82,8 +76,7 @@ class DestructionServices {
             val apiPath = Constants.ApiPath.Destruction.rawValue
             val postParams = request.getPostParams()
 
-            val dimmable = true
-            val dialog: Dialog? = BaseService.progressDialog(context, dimmable)
+            val dialog: Dialog? = BaseService.progressDialog(context, true)
 
             val path = "${Constants.domain}${apiPath}"
             val parameters = postParams?.let { JSONObject(it) }
@@ -105,11 +98,7 @@ class DestructionServices {
                 }
             }
 
-            val failurePositiveAction: (OperationSubmitResponseModel?, String?) -> Unit = { data, errorMessage ->
-                completion(data, errorMessage)
-            }
-
-            val errorListener = BaseServiceErrorListener(context, dialog, failurePositiveAction, true)
+            val errorListener = BaseServiceErrorListener(context, dialog, completion, true)
 
             val jsonObjectRequest = DestructionSubmitRequest(Request.Method.POST, path, parameters, context, responseListener, errorListener)
             // 60 s, with no retry, so a timed-out submit is not sent twice.

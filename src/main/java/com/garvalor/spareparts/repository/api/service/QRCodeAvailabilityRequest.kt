@@ -21,7 +21,7 @@ class QRCodeAvailabilityRequest(method: Int, url: String?, jsonRequest: JSONObje
         headers["uuid"] = DeviceHelper.getDeviceUniqueId(context)
         // Authorization is read each time headers are built, not when the request is created.
         Constants.App.authorization?.let {
-            headers["Authorization"] = Constants.App.authorization!!
+            headers["Authorization"] = it
         }
         return headers
     }

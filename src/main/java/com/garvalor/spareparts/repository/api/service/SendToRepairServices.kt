@@ -31,10 +31,6 @@ class SendToRepairServices {
             val requestModel = QRCodeAvailabilityRequestModel(QRCode, Constants.QRCodeAvailabilityOperation.SendToRepair)
             val parameters = requestModel.getPostParams()
 
-            val completionHandler: (SendToRepairResponseModel?, String?) -> Unit = {  model, error ->
-                completion(model, error)
-            }
-
             // This dialog goes to both listeners. The success listener dismisses it before it
             // parses anything.
             val dialog:Dialog? = BaseService.progressDialog(context, true)
@@ -42,8 +38,8 @@ class SendToRepairServices {
             val url = Constants.domain + path
             // If getPostParams returns null, the POST is sent with no JSON body.
             val jsonObject = parameters?.let { JSONObject(it) }
-            val  successListener = QRCodeAvailabilityListener( context, dialog,completionHandler,  true, object : TypeToken<SendToRepairResponseModel>() {}.type)
-            val errorListener = BaseServiceErrorListener( context, dialog,completionHandler,  true)
+            val  successListener = QRCodeAvailabilityListener( context, dialog,completion,  true, object : TypeToken<SendToRepairResponseModel>() {}.type)
+            val errorListener = BaseServiceErrorListener( context, dialog,completion,  true)
 
             val request = QRCodeAvailabilityRequest(
                 Request.Method.POST, url, jsonObject,
@@ -67,17 +63,13 @@ class SendToRepairServices {
             val path = Constants.ApiPath.SendToRepair.rawValue
             val parameters = request.getPostParams()
 
-            val completionHandler: (OperationSubmitResponseModel?, String?) -> Unit = {  model, error ->
-                completion(model, error)
-            }
-
             val dialog:Dialog? = BaseService.progressDialog(context, true)
 
             val url = Constants.domain + path
 
             val jsonObject = parameters?.let { JSONObject(it) }
-            val  successListener = SubmitListener( context, dialog,completionHandler,  true)
-            val errorListener = BaseServiceErrorListener( context, dialog,completionHandler,  true)
+            val  successListener = SubmitListener( context, dialog,completion,  true)
+            val errorListener = BaseServiceErrorListener( context, dialog,completion,  true)
 
             val request = SubmitRequest(
                 Request.Method.POST, url, jsonObject,

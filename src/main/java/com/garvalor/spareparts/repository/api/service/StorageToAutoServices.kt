@@ -35,9 +35,6 @@ class StorageToAutoServices {
             // operation.
             val requestModel = QRCodeAvailabilityRequestModel(QRCode, Constants.QRCodeAvailabilityOperation.StorageToAuto)
             val params = requestModel.getPostParams()
-            val callback: (StorageToAutoResponseModel?, String?) -> Unit = { item, error ->
-                completion(item, error)
-            }
             // endregion
 
 
@@ -62,17 +59,17 @@ class StorageToAutoServices {
 
                                         }.type)
 
-                                callback(item, null)
+                                completion(item, null)
                             } catch (ex: JsonSyntaxException) {
                                 val error = ex.localizedMessage
                                 // The caller gets the error before the message is shown on screen.
-                                callback(null, error)
+                                completion(null, error)
                                 BaseService.displayErrorMessage(context, error, true)
                             }
 
                         }
                     },
-                    BaseServiceErrorListener(context, dialog, callback, true))
+                    BaseServiceErrorListener(context, dialog, completion, true))
             // The timeout is 60 s with one retry. Volley adds timeout × 1.0 to the retry, so it
             // waits 120 s, about 180 s in total.
             request.retryPolicy = DefaultRetryPolicy(60000, 1, 1.0f)
@@ -88,9 +85,6 @@ class StorageToAutoServices {
             // region init properties
             val path = Constants.ApiPath.StorageToAuto.rawValue
             val params = request.getPostParams()
-            val callback: (OperationSubmitResponseModel?, String?) -> Unit = { item, error ->
-                completion(item, error)
-            }
             // endregion
 
             //send request
@@ -109,16 +103,16 @@ class StorageToAutoServices {
 
                                         }.type)
 
-                                callback(item, null)
+                                completion(item, null)
                             } catch (ex: JsonSyntaxException) {
                                 val error = ex.localizedMessage
-                                callback(null, error)
+                                completion(null, error)
                                 BaseService.displayErrorMessage(context, error, true)
                             }
 
                         }
                     },
-                    BaseServiceErrorListener(context, dialog, callback, true))
+                    BaseServiceErrorListener(context, dialog, completion, true))
             // A timed-out POST is not sent again, so the server never receives the same submit twice.
             jsonRequest.retryPolicy = DefaultRetryPolicy(60000, 0, 1.0f)
 

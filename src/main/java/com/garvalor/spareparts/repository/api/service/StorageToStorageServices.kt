@@ -32,11 +32,10 @@ class StorageToStorageServices {
             val apiPath = Constants.ApiPath.QRCodeAvailability.rawValue
             val requestModel = QRCodeAvailabilityRequestModel(QRCode, Constants.QRCodeAvailabilityOperation.StorageToStorage)
             val params = requestModel.getPostParams()
-            val completionHandler: ((StorageToStorageResponseModel?, String?) -> Unit) = { model, message -> completion(model, message) }
             val progressDialog: Dialog? = BaseService.progressDialog(context, true)
             val url = Constants.domain + apiPath
             // A null params map sends no body.
-            val jsonRequest: JsonObjectRequest = object : JsonObjectRequest(Request.Method.POST, url, params?.let { JSONObject(it as Map<*, *>) }, Response.Listener { response ->
+            val jsonRequest: JsonObjectRequest = object : JsonObjectRequest(Request.Method.POST, url, params?.let { JSONObject(it) }, Response.Listener { response ->
                 BaseService.dismissWithTryCatch(context, progressDialog)
                 // When the response has no "payload" key, completion is never called and only the
                 // dialog is dismissed.
@@ -44,14 +43,14 @@ class StorageToStorageServices {
                     try {
                         // The "payload" value is read as a string and parsed as JSON on its own.
                         val responseModel= BaseService.gson.fromJson<StorageToStorageResponseModel>(response?.getString("payload"), object : TypeToken<StorageToStorageResponseModel>() {}.type)
-                        completionHandler(responseModel, null)
+                        completion(responseModel, null)
                     } catch (e: JsonSyntaxException) {
                         // The caller is told before the error message is shown.
-                        completionHandler(null, e.localizedMessage)
+                        completion(null, e.localizedMessage)
                         BaseService.displayErrorMessage(context, e.localizedMessage, true)
                     }
                 }
-            }, BaseServiceErrorListener(context, progressDialog, completionHandler, true)) {
+            }, BaseServiceErrorListener(context, progressDialog, completion, true)) {
                 // uuid is always sent; Authorization only once a value is set, read when the
                 // request is sent.
                 override fun getHeaders(): Map<String, String> {
@@ -78,22 +77,21 @@ class StorageToStorageServices {
             val apiPath = Constants.ApiPath.StorageToStorage.rawValue
 
             val params = request.getPostParams()
-            val completionHandler: ((OperationSubmitResponseModel?, String?) -> Unit) = { model, message -> completion(model, message) }
             val progressDialog: Dialog? = BaseService.progressDialog(context, true)
             val url = Constants.domain + apiPath
 
-            val jsonRequest: JsonObjectRequest = object : JsonObjectRequest(Request.Method.POST, url, params?.let { JSONObject(it as Map<*, *>) }, Response.Listener { response ->
+            val jsonRequest: JsonObjectRequest = object : JsonObjectRequest(Request.Method.POST, url, params?.let { JSONObject(it) }, Response.Listener { response ->
                 BaseService.dismissWithTryCatch(context, progressDialog)
                 if (response?.has("payload") == true) {
                     try {
                         val responseModel= BaseService.gson.fromJson<OperationSubmitResponseModel>(response?.getString("payload"), object : TypeToken<OperationSubmitResponseModel>() {}.type)
-                        completionHandler(responseModel, null)
+                        completion(responseModel, null)
                     } catch (e: JsonSyntaxException) {
-                        completionHandler(null, e.localizedMessage)
+                        completion(null, e.localizedMessage)
                         BaseService.displayErrorMessage(context, e.localizedMessage, true)
                     }
                 }
-            }, BaseServiceErrorListener(context, progressDialog, completionHandler, true)) {
+            }, BaseServiceErrorListener(context, progressDialog, completion, true)) {
                 override fun getHeaders(): Map<String, String> {
                     val headers = HashMap<String, String>()
                     headers["uuid"] = DeviceHelper.getDeviceUniqueId(context)

@@ -21,7 +21,7 @@ class SubmitRequest(method: Int, url: String?, jsonRequest: JSONObject?, private
         headers["uuid"] = DeviceHelper.getDeviceUniqueId(context)
         // Authorization is read each time headers are built, not when the request is created.
         Constants.App.authorization?.let {
-            headers["Authorization"] = Constants.App.authorization!!
+            headers["Authorization"] = it
         }
         return headers
     }

@@ -40,11 +40,10 @@ data class WarehouseResponseModel(
 
     class Creator : Parcelable.Creator<WarehouseResponseModel> {
         override fun createFromParcel(parcel: Parcel): WarehouseResponseModel {
-            var warehouseResponse : WarehouseResponseModel? = null
-            parcel.apply {
+            return with(parcel) {
                 // Named arguments are evaluated in source order, so the reads follow the write
                 // order: id, the city_id flag and its value, name, address, then is_project.
-                warehouseResponse = WarehouseResponseModel(
+                WarehouseResponseModel(
                     id = readInt(),
                     city_id = if (readInt() == 0) null else readInt(),
                     name = readString()!!,
@@ -52,8 +51,6 @@ data class WarehouseResponseModel(
                     is_project = readInt() != 0
                 )
             }
-            // Never null here, because apply runs its block before returning.
-            return warehouseResponse!!
         }
 
         override fun newArray(size: Int): Array<WarehouseResponseModel?> {
